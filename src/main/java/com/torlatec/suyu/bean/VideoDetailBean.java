@@ -1,0 +1,7 @@
+package com.torlatec.suyu.bean;
+
+/**
+ * Declares no fields or methods.
+ */
+public class VideoDetailBean {
+}

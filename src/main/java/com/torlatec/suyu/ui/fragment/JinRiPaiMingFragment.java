@@ -1,0 +1,91 @@
+package com.torlatec.suyu.ui.fragment;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.flyco.tablayout.SlidingTabLayout;
+import com.dorverex.yashiji.common.base.BaseDataFragment;
+import com.dorverex.yashiji.common.util.ControllerUtils;
+import com.torlatec.suyu.R;
+import com.torlatec.suyu.adapter.BaseTabAdapter;
+import com.torlatec.suyu.bean.HomeMatchBean;
+import com.torlatec.suyu.network.NetObserver;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Builds one tab per match returned by dictList. Each tab is a JinRiPaiMingCateFragment keyed by
+ * the match id.
+ */
+public class JinRiPaiMingFragment extends BaseDataFragment {
+    private ViewPager vp_home;
+    private SlidingTabLayout stl_home;
+    private List<Fragment> fragments = new ArrayList<>();
+    private List<String> strings = new ArrayList<>();
+    private BaseTabAdapter adapter;
+
+    public static JinRiPaiMingFragment getInstance() {
+        JinRiPaiMingFragment jinRiPaiMingFragment = new JinRiPaiMingFragment();
+        return jinRiPaiMingFragment;
+    }
+
+    @Override
+    protected void onReloadData(int currStatus) {
+
+    }
+
+    @Override
+    public void initView() {
+        vp_home = bindView(R.id.vp_home);
+        stl_home = bindView(R.id.stl_home);
+        // Tabs are built only when dictList succeeds. onFail and onError do nothing, so on failure
+        // the pager stays empty.
+        dictList();
+    }
+
+    private void dictList() {
+        ControllerUtils.getHomeControllerInstance().dictList(new NetObserver<HomeMatchBean>(HomeMatchBean.class) {
+            @Override
+            protected void onSuccess(HomeMatchBean homeMatchBean) {
+                onFirstLoadSuccess();
+                setAdatper(homeMatchBean.getMatchLists());
+            }
+
+            @Override
+            protected void onFail(String errorCode, String errorMsg) {
+
+            }
+
+            @Override
+            protected void onError(String throwable) {
+
+            }
+        });
+    }
+
+    private void setAdatper(List<HomeMatchBean.MatchListBean> matchLists) {
+        // Titles and pages are added in the same order, so strings[i] labels fragments[i].
+        for (HomeMatchBean.MatchListBean bean : matchLists) {
+            strings.add(bean.getMatchName());
+            fragments.add(JinRiPaiMingCateFragment.getInstance(bean.getId()));
+        }
+        // The pages sit inside this fragment, so they use the child fragment manager.
+        adapter = new BaseTabAdapter(getChildFragmentManager());
+        adapter.getData(fragments, strings);
+        vp_home.setAdapter(adapter);
+        // The tab strip builds its tabs from the pager's adapter, so the adapter must be set
+        // first.
+        stl_home.setViewPager(vp_home);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_district;
+    }
+
+    @Override
+    protected boolean onClickImageReload() {
+        return false;
+    }
+}
