@@ -68,7 +68,7 @@ public class UserAgreementDialog extends BaseDialog implements View.OnClickListe
                 SharedUtils.setFirstLoad(true);
                 // The context passed to the constructor must be an Activity, or this cast throws.
                 ActivityUtils.startWebActivity((Activity) context,
-                        "http://203.0.113.10/suyu/privacy.html", "隐私政策及用户协议");
+                        com.dorverex.yashiji.common.Constants.HTML_BASE_URL + "suyu/privacy.html", "隐私政策及用户协议");
                 dismiss();
             }
             @Override

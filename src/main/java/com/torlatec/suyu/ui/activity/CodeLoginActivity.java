@@ -185,7 +185,7 @@ public class CodeLoginActivity extends BaseActivity {
                 sendVerifyCode();
                 break;
             case R.id.tv_codeLogin_agreement:
-                ActivityUtils.startWebActivity(CodeLoginActivity.this, "http://203.0.113.10/suyu/privacy.html", "用户隐私政策");
+                ActivityUtils.startWebActivity(CodeLoginActivity.this, com.dorverex.yashiji.common.Constants.HTML_BASE_URL + "suyu/privacy.html", "用户隐私政策");
                 break;
         }
     }

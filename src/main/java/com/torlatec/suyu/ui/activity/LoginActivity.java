@@ -149,7 +149,7 @@ public class LoginActivity extends BaseActivity {
                     loginByMobilePhone();
                     break;
                 case R.id.tv_login_agreement:
-                    ActivityUtils.startWebActivity(this, "http://203.0.113.10/suyu/privacy.html","用户隐私政策");
+                    ActivityUtils.startWebActivity(this, com.dorverex.yashiji.common.Constants.HTML_BASE_URL + "suyu/privacy.html","用户隐私政策");
                     break;
                 case R.id.iv_login_wx:
                     LoginUtils.getInstance().weChatLogin(this);

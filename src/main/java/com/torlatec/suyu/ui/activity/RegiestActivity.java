@@ -239,7 +239,7 @@ public class RegiestActivity extends BaseActivity {
                     regiest();
                     break;
                 case R.id.tv_regiest_agreement:
-                    ActivityUtils.startWebActivity(RegiestActivity.this, "http://203.0.113.10/suyu/register.html", "注册协议");
+                    ActivityUtils.startWebActivity(RegiestActivity.this, com.dorverex.yashiji.common.Constants.HTML_BASE_URL + "suyu/register.html", "注册协议");
                     break;
             }
         }

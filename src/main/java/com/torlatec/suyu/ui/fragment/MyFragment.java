@@ -355,7 +355,7 @@ public class MyFragment extends BaseDataFragment {
                         .show();
                 break;
             case R.id.ll_setting_userAgreement: //隐私政策及用户协议
-                ActivityUtils.startWebActivity(getActivity(), "http://203.0.113.10/app/privacy.html", "隐私政策及用户协议");
+                ActivityUtils.startWebActivity(getActivity(), Constants.HTML_BASE_URL + "app/privacy.html", "隐私政策及用户协议");
                 break;
         }
     }
