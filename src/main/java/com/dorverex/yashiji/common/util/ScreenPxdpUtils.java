@@ -1,0 +1,16 @@
+package com.dorverex.yashiji.common.util;
+
+import android.content.Context;
+
+/**
+ * 屏幕尺寸
+ */
+public class ScreenPxdpUtils {
+
+    /**
+     * 屏幕宽度（px）
+     */
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+}

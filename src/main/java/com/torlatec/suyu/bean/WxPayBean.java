@@ -1,0 +1,46 @@
+package com.torlatec.suyu.bean;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * 微信支付下单参数，填入 PayReq
+ */
+public class WxPayBean {
+
+    private String appid;
+    private String partnerid;
+    private String prepayid;
+    private String noncestr;
+    private String timestamp;
+    private String sign;
+    @SerializedName("package")
+    private String packageValue;
+
+    public String getAppid() {
+        return appid;
+    }
+
+    public String getPartnerid() {
+        return partnerid;
+    }
+
+    public String getPrepayid() {
+        return prepayid;
+    }
+
+    public String getNoncestr() {
+        return noncestr;
+    }
+
+    public String getTimestamp() {
+        return timestamp;
+    }
+
+    public String getSign() {
+        return sign;
+    }
+
+    public String getPackageValue() {
+        return packageValue;
+    }
+}
