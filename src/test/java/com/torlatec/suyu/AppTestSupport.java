@@ -1,0 +1,134 @@
+package com.torlatec.suyu;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.torlatec.suyu.ui.activity.LoginActivity;
+import com.torlatec.suyu.utils.SharedUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StandInServer;
+
+/**
+ * Runs each test against a fresh stand-in server on the port that the app's settings name, and
+ * drives the app's screens as a user would.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestSupport {
+    /** Seeded accounts of stubs/server/data.json. */
+    protected static final String USER_PHONE = "13800000001";
+    protected static final String USER_PASSWORD = "123456";
+    protected static final String JUDGE_PHONE = "13800000002";
+    protected static final String JUDGE_PASSWORD = "123456";
+
+    protected StandInServer server;
+
+    @Before
+    public void startServer() {
+        server = StandInServer.start(18080);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Lets the main looper and the network threads run until the condition holds (10 s at most). */
+    protected static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue("condition not met in time", condition.getAsBoolean());
+    }
+
+    /** Lets pending work settle: the network answers in flight are handled on the main looper. */
+    protected static void settle() {
+        for (int i = 0; i < 25; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static <A extends Activity> A open(Class<A> type) {
+        return open(type, new Intent());
+    }
+
+    protected static <A extends Activity> A open(Class<A> type, Intent intent) {
+        intent.setClass(org.robolectric.RuntimeEnvironment.getApplication(), type);
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Opens the activity that {@code from} last started. */
+    @SuppressWarnings("unchecked")
+    protected static <A extends Activity> A openNext(Activity from, Class<A> type) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertTrue("expected " + type.getSimpleName() + " but got " + next,
+                next != null && type.getName().equals(next.getComponent().getClassName()));
+        return Robolectric.buildActivity(type, next).setup().get();
+    }
+
+    /** A tap; time moves on first so that the screens' double-tap guards let it through. */
+    protected static void tap(View view) {
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue("view not clickable: " + view, view.performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    protected static String textOf(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static String lastToast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    protected static void waitForToast(String text) {
+        waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Logs in on the password screen, as a user does. */
+    protected static void logIn(String phone, String password) {
+        SharedUtils.setFirstLoad(true);
+        SharedUtils.setFirstLoginLoad(true);
+        LoginActivity login = open(LoginActivity.class);
+        type(login, R.id.et_login_account, phone);
+        type(login, R.id.et_login_password, password);
+        ((android.widget.CheckBox) login.findViewById(R.id.cb_select)).setChecked(true);
+        tap(login.findViewById(R.id.tv_login_login));
+        waitUntil(SharedUtils::getLoginStatus);
+    }
+}
