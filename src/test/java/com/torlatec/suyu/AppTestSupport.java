@@ -34,7 +34,7 @@ public abstract class AppTestSupport {
     /** Seeded accounts of stubs/server/data.json. */
     protected static final String USER_PHONE = "13800000001";
     protected static final String USER_PASSWORD = "123456";
-    protected static final String JUDGE_PHONE = "13800000002";
+    protected static final String JUDGE_PHONE = "13800000003";
     protected static final String JUDGE_PASSWORD = "123456";
 
     protected StandInServer server;
