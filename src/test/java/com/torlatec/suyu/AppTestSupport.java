@@ -9,9 +9,11 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.dorverex.yashiji.common.Constants;
 import com.torlatec.suyu.ui.activity.LoginActivity;
 import com.torlatec.suyu.utils.SharedUtils;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -20,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -40,7 +43,13 @@ public abstract class AppTestSupport {
     protected StandInServer server;
 
     @Before
-    public void startServer() {
+    public void startServer() throws Exception {
+        // Statics outlive a test in Robolectric's sandbox: start each test logged out, with no
+        // subscribers left from the screens of the test before.
+        Constants.authorization = "";
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         server = StandInServer.start(18080);
     }
 

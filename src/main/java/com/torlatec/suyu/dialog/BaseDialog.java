@@ -1,5 +1,6 @@
 package com.torlatec.suyu.dialog;
 
+import android.os.SystemClock;
 import android.app.Dialog;
 import android.content.Context;
 
@@ -25,7 +26,7 @@ public class BaseDialog extends Dialog {
      * 防止重复点击: false when the previous accepted click was less than 500 ms ago.
      */
     protected boolean clickTime() {
-        long now = System.currentTimeMillis();
+        long now = SystemClock.uptimeMillis();
         if (lastClickTime != 0 && now - lastClickTime < 500) {
             return false;
         }

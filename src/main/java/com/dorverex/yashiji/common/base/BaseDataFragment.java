@@ -1,5 +1,6 @@
 package com.dorverex.yashiji.common.base;
 
+import android.os.SystemClock;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -168,7 +169,7 @@ public abstract class BaseDataFragment extends Fragment implements View.OnClickL
      * 防止重复点击: false when the previous accepted click was less than 500 ms ago.
      */
     protected boolean clickTime() {
-        long now = System.currentTimeMillis();
+        long now = SystemClock.uptimeMillis();
         if (lastClickTime != 0 && now - lastClickTime < 500) {
             return false;
         }

@@ -1,5 +1,6 @@
 package com.torlatec.suyu.ui.activity;
 
+import android.os.SystemClock;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -101,7 +102,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
      * 防止重复点击: false when the previous accepted click was less than 500 ms ago.
      */
     protected boolean clickTime() {
-        long now = System.currentTimeMillis();
+        long now = SystemClock.uptimeMillis();
         if (lastClickTime != 0 && now - lastClickTime < 500) {
             return false;
         }
