@@ -1,8 +1,8 @@
 package com.torlatec.suyu.dialog;
 
-import android.os.SystemClock;
 import android.app.Dialog;
 import android.content.Context;
+import android.os.SystemClock;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;

@@ -1,7 +1,7 @@
 package com.dorverex.yashiji.common.base;
 
-import android.os.SystemClock;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;

@@ -1,7 +1,7 @@
 package com.torlatec.suyu.ui.activity;
 
-import android.os.SystemClock;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewStub;
