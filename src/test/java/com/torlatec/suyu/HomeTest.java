@@ -1,0 +1,255 @@
+package com.torlatec.suyu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.dorverex.yashiji.common.adapter.CommonAdapter;
+import com.flyco.tablayout.SlidingTabLayout;
+import com.torlatec.suyu.ui.activity.DistrictActivity;
+import com.torlatec.suyu.ui.activity.FabulousActivity;
+import com.torlatec.suyu.ui.activity.GengDuoSaiShiActivity;
+import com.torlatec.suyu.ui.activity.HuaXuActivity;
+import com.torlatec.suyu.ui.activity.JinRiPaiMingActivity;
+import com.torlatec.suyu.ui.activity.SearchActivity;
+import com.torlatec.suyu.ui.activity.VideoDetailActivity;
+import com.torlatec.suyu.ui.fragment.GuanZhuFragment;
+import com.torlatec.suyu.ui.fragment.HuaXuFragment;
+import com.torlatec.suyu.ui.fragment.TuiJianFragment;
+import com.torlatec.suyu.utils.SharedUtils;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Home feed and the works lists reached from it (jobs J12 to J19), and paging by 10 (on the likes
+ * list, the one list the app itself can fill past 10 rows).
+ */
+public class HomeTest extends AppTestSupport {
+
+    @Test
+    public void homeFeedShowsBannerAndMatchRowsAndOpensAWork() {
+        SharedUtils.setFirstLoad(true);
+        MainActivity main = open(MainActivity.class);
+        RecyclerView list = main.findViewById(R.id.xRecyclerview);
+        waitUntil(() -> rowCount(list) == 3);
+        assertEquals("青春歌手大赛", texts(list, R.id.tv_homeMatch_matchName).get(0));
+        assertEquals(2, ((ViewPager) ((ViewGroup) main.findViewById(R.id.banner)).getChildAt(0)).getAdapter().getCount());
+        // 第一个赛事的作品按票数排列
+        RecyclerView works = rowOf(findText(list, "青春歌手大赛")).findViewById(R.id.xRecyclerview);
+        assertEquals(Arrays.asList("青春的歌", "月光"), texts(works, R.id.tv_homeMatch_matchListName));
+
+        tap(rowOf(findText(works, "月光")));
+        VideoDetailActivity detail = openNext(main, VideoDetailActivity.class);
+        assertEquals(2, detail.getIntent().getIntExtra("videoDetailId", 0));
+        waitUntil(() -> "月光".equals(textOf(detail.getWindow().getDecorView(), R.id.tv_videoDetail_workName)));
+    }
+
+    @Test
+    public void moreOfAMatchListsAllItsWorks() {
+        SharedUtils.setFirstLoad(true);
+        MainActivity main = open(MainActivity.class);
+        RecyclerView list = main.findViewById(R.id.xRecyclerview);
+        waitUntil(() -> findText(list, "青春歌手大赛") != null);
+        tap(rowOf(findText(list, "青春歌手大赛")).findViewById(R.id.ll_match_more));
+        GengDuoSaiShiActivity more = openNext(main, GengDuoSaiShiActivity.class);
+        assertEquals("青春歌手大赛", textOf(more.getWindow().getDecorView(), R.id.tv_basetitle));
+        RecyclerView works = more.findViewById(R.id.xRecyclerview);
+        waitUntil(() -> texts(works, R.id.tv_homeMatch_matchListName).equals(Arrays.asList("月光", "青春的歌")));
+    }
+
+    @Test
+    public void searchFindsWorksOfThePickedType() throws InterruptedException {
+        SearchActivity search = open(SearchActivity.class);
+        tap(search.findViewById(R.id.iv_search));
+        assertEquals("请输入搜索内容", lastToast());
+
+        slowTap(search.findViewById(R.id.tv_search));
+        waitUntil(() -> popup() != null && popup().isShowing());
+        RecyclerView types = popup().getContentView().findViewById(R.id.xRecyclerview);
+        waitUntil(() -> findText(types, "推荐") != null);
+        tap(rowOf(findText(types, "推荐")));
+        assertEquals("推荐", textOf(search.getWindow().getDecorView(), R.id.tv_search));
+
+        type(search, R.id.et_search, "舞");
+        slowTap(search.findViewById(R.id.iv_search));
+        RecyclerView list = search.findViewById(R.id.xRecyclerview);
+        // 只有被推荐的“齐舞”，没有“街舞秀”
+        waitUntil(() -> texts(list, R.id.tv_home_workName).equals(Arrays.asList("齐舞")));
+    }
+
+    @Test
+    public void followedTabListsWorksOfFollowedAuthors() {
+        logIn(USER_PHONE, USER_PASSWORD);
+        DistrictActivity district = open(DistrictActivity.class, new Intent().putExtra("tab", 1));
+        RecyclerView list = listOf(district, GuanZhuFragment.class);
+        waitUntil(() -> texts(list, R.id.tv_homeMatch_matchListName).equals(Arrays.asList("小小画家", "齐舞", "月光")));
+        assertEquals("关注", textOf(district.getWindow().getDecorView(), R.id.tv_basetitle));
+    }
+
+    @Test
+    public void recommendTabListsRecommendedWorks() {
+        DistrictActivity district = open(DistrictActivity.class, new Intent().putExtra("tab", 2));
+        RecyclerView list = listOf(district, TuiJianFragment.class);
+        waitUntil(() -> texts(list, R.id.tv_homeMatch_matchListName).equals(Arrays.asList("齐舞", "青春的歌")));
+    }
+
+    @Test
+    public void todaysRankingShowsATabPerMatchSortedByVotes() {
+        JinRiPaiMingActivity ranking = open(JinRiPaiMingActivity.class);
+        SlidingTabLayout tabs = ranking.findViewById(R.id.stl_home);
+        waitUntil(() -> tabs.getTabCount() == 3);
+        assertEquals("街舞挑战赛", tabs.getTitleView(1).getText().toString());
+        RecyclerView list = ranking.findViewById(R.id.xRecyclerview);
+        waitUntil(() -> texts(list, R.id.tv_homeMatch_matchListName).equals(Arrays.asList("青春的歌", "月光")));
+        assertEquals(Arrays.asList("1", "2"), texts(list, R.id.tv_report_lable));
+        View second = rowOf(findText(list, "月光"));
+        assertEquals("与上一名差距25票", textOf(second, R.id.tv_jinripaiming_dis));
+        assertEquals(View.INVISIBLE, rowOf(findText(list, "青春的歌")).findViewById(R.id.tv_jinripaiming_dis).getVisibility());
+    }
+
+    @Test
+    public void highlightsListByTypeAndOpenInHighlightMode() {
+        HuaXuActivity huaXu = open(HuaXuActivity.class);
+        assertEquals("明星互动", ((SlidingTabLayout) huaXu.findViewById(R.id.stl_home)).getTitleView(3).getText().toString());
+        RecyclerView type1 = listOf(huaXu, HuaXuFragment.class);
+        waitUntil(() -> texts(type1, R.id.tv_homeMatch_matchListName).equals(Arrays.asList("排练花絮", "海选花絮")));
+        tap(rowOf(findText(type1, "海选花絮")));
+        VideoDetailActivity detail = openNext(huaXu, VideoDetailActivity.class);
+        assertEquals(2, detail.getIntent().getIntExtra("type", 0));
+        View root = detail.getWindow().getDecorView();
+        waitUntil(() -> "海选花絮".equals(textOf(root, R.id.tv_videoDetail_workNames)));
+        assertEquals("参赛花絮", textOf(root, R.id.tv_videoDetail_cate));
+        assertEquals(View.GONE, root.findViewById(R.id.ll_videoDetail_vote).getVisibility());
+    }
+
+    @Test
+    public void pickingAMatchFiltersTheHighlights() {
+        HuaXuActivity huaXu = open(HuaXuActivity.class);
+        RecyclerView type1 = listOf(huaXu, HuaXuFragment.class);
+        waitUntil(() -> texts(type1, R.id.tv_homeMatch_matchListName).size() == 2);
+        // 再次点当前标签弹出赛事选择
+        tap((View) ((SlidingTabLayout) huaXu.findViewById(R.id.stl_home)).getTitleView(0).getParent());
+        RecyclerView matches = popup().getContentView().findViewById(R.id.xRecyclerview);
+        waitUntil(() -> findText(matches, "街舞挑战赛") != null);
+        tap(rowOf(findText(matches, "街舞挑战赛")));
+        waitUntil(() -> texts(type1, R.id.tv_homeMatch_matchListName).equals(Arrays.asList("排练花絮")));
+    }
+
+    @Test
+    public void listsPageByTen() {
+        // 小明已赞过“月光”；在作品详情里再赞 11 个作品，共 12 条
+        logIn(USER_PHONE, USER_PASSWORD);
+        for (int id : new int[]{1, 3, 4, 5, 6, 7, 101, 102, 103, 104, 105}) {
+            VideoDetailActivity detail = open(VideoDetailActivity.class, new Intent().putExtra("videoDetailId", id));
+            View root = detail.getWindow().getDecorView();
+            waitUntil(() -> "点赞".equals(textOf(root, R.id.tv_videoDetail_fabulous)));
+            tap(root.findViewById(R.id.ll_videoDetail_fabulous));
+            waitUntil(() -> "已点赞".equals(textOf(root, R.id.tv_videoDetail_fabulous)));
+            detail.finish();
+        }
+        FabulousActivity likes = open(FabulousActivity.class);
+        RecyclerView list = likes.findViewById(R.id.xRecyclerview);
+        waitUntil(() -> rowCount(list) > 0);
+        assertEquals(10, rowCount(list));
+        // 最新赞的在最前
+        assertEquals("明星见面会", texts(list, R.id.tv_homeMatch_matchListName).get(0));
+        // 滑到底加载下一页
+        loadMore(list);
+        waitUntil(() -> rowCount(list) == 12);
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    /** A tap after a user's pause: the search screen drops taps less than 0.5 s (wall clock) apart. */
+    private static void slowTap(View view) throws InterruptedException {
+        Thread.sleep(600);
+        tap(view);
+    }
+
+    private static PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    private static RecyclerView listOf(FragmentActivity activity, Class<? extends Fragment> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f) && f.getView() != null) {
+                return f.getView().findViewById(R.id.xRecyclerview);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** A user scroll to the end of the list. */
+    private static void loadMore(RecyclerView list) {
+        settle();
+        list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
+        for (int i = 0; i < 50; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    /** Rows the list's own adapter holds (a small screen lays out only the first ones). */
+    private static int rowCount(RecyclerView list) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            RecyclerView.Adapter<?> a = list.getChildViewHolder(list.getChildAt(i)).getBindingAdapter();
+            if (a instanceof CommonAdapter) {
+                return a.getItemCount();
+            }
+        }
+        return 0;
+    }
+
+    /** Texts of the view {@code id} in the laid-out rows, top to bottom. */
+    private static List<String> texts(RecyclerView list, int id) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View v = list.getChildAt(i).findViewById(id);
+            if (v instanceof TextView) {
+                out.add(((TextView) v).getText().toString());
+            }
+        }
+        return out;
+    }
+
+    private static TextView findText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The list row holding the view. */
+    private static View rowOf(View view) {
+        assertNotNull(view);
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+}
