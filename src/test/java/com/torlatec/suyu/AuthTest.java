@@ -35,10 +35,9 @@ import java.util.Calendar;
  */
 public class AuthTest extends AppTestSupport {
 
-    /** A fresh app process: no token in memory, the consent dialogs already agreed to. */
+    /** The consent dialogs already agreed to. */
     @Before
-    public void freshProcess() {
-        Constants.authorization = "";
+    public void consentGiven() {
         SharedUtils.setFirstLoad(true);
         SharedUtils.setFirstLoginLoad(true);
         SharedUtils.setFirstRegiestLoad(true);
@@ -50,12 +49,12 @@ public class AuthTest extends AppTestSupport {
         type(login, R.id.et_login_account, USER_PHONE);
         type(login, R.id.et_login_password, "000000");
         tick(login);
-        press(login.findViewById(R.id.tv_login_login));
+        tap(login.findViewById(R.id.tv_login_login));
         waitForToast("密码错误");
         assertFalse(SharedUtils.getLoginStatus());
 
         type(login, R.id.et_login_password, USER_PASSWORD);
-        press(login.findViewById(R.id.tv_login_login));
+        tap(login.findViewById(R.id.tv_login_login));
         waitForToast("登录成功");
         assertTrue(SharedUtils.getLoginStatus());
         assertEquals(USER_PHONE, SharedUtils.getPhone());
@@ -66,7 +65,7 @@ public class AuthTest extends AppTestSupport {
     @Test
     public void weChatLoginLogsInWithTheWeChatAccount() {
         LoginActivity login = open(LoginActivity.class);
-        press(login.findViewById(R.id.iv_login_wx));
+        tap(login.findViewById(R.id.iv_login_wx));
         WXEntryActivity wx = openNext(login, WXEntryActivity.class);
         waitForToast("登录成功");
         assertTrue(SharedUtils.getLoginStatus());
@@ -78,15 +77,15 @@ public class AuthTest extends AppTestSupport {
     public void codeLoginWithTheSentCode() {
         String phone = "13800000002";
         LoginActivity login = open(LoginActivity.class);
-        press(login.findViewById(R.id.tv_login_codeLogin));
+        tap(login.findViewById(R.id.tv_login_codeLogin));
         Intent started = shadowOf(login).peekNextStartedActivity();
         CodeLoginActivity code = openNext(login, CodeLoginActivity.class);
         type(code, R.id.et_codeLogin_phone, phone);
-        press(code.findViewById(R.id.tv_codeLogin_code));
+        tap(code.findViewById(R.id.tv_codeLogin_code));
         waitForToast("验证码已发送至：" + phone);
         type(code, R.id.et_codeLogin_code, server.lastCode(phone));
         tick(code);
-        press(code.findViewById(R.id.tv_codeLogin_login));
+        tap(code.findViewById(R.id.tv_codeLogin_login));
         waitForToast("登录成功");
         assertTrue(SharedUtils.getLoginStatus());
         assertEquals(phone, SharedUtils.getPhone());
@@ -102,23 +101,23 @@ public class AuthTest extends AppTestSupport {
     public void registerThenLogInWithTheNewAccount() {
         String phone = "13900000009";
         LoginActivity login = open(LoginActivity.class);
-        press(login.findViewById(R.id.tv_login_regiest));
+        tap(login.findViewById(R.id.tv_login_regiest));
         RegiestActivity reg = openNext(login, RegiestActivity.class);
         type(reg, R.id.et_regiest_nickName, "新用户");
-        press(reg.findViewById(R.id.ll_regiest_girl));
+        tap(reg.findViewById(R.id.ll_regiest_girl));
         pickRegion(reg);
         assertEquals("北京市东城区", textOf(reg.getWindow().getDecorView(), R.id.tv_regiest_region));
         type(reg, R.id.et_regiest_userDesc, "喜欢跳舞");
         int year = pickYear(reg);
         assertEquals(year + "年", textOf(reg.getWindow().getDecorView(), R.id.tv_regiest_year));
         type(reg, R.id.et_regiest_phone, phone);
-        press(reg.findViewById(R.id.tv_regiest_code));
+        tap(reg.findViewById(R.id.tv_regiest_code));
         waitForToast("验证码已发送至：" + phone);
         type(reg, R.id.et_regiest_code, server.lastCode(phone));
         type(reg, R.id.et_regiest_password, "abc123");
         type(reg, R.id.et_regiest_surePassword, "abc123");
         tick(reg);
-        press(reg.findViewById(R.id.tv_regiest_regiest));
+        tap(reg.findViewById(R.id.tv_regiest_regiest));
         waitForToast("恭喜，注册成功");
         assertTrue(reg.isFinishing());
 
@@ -130,15 +129,15 @@ public class AuthTest extends AppTestSupport {
     @Test
     public void resetPasswordThenLogInWithTheNewOne() {
         LoginActivity login = open(LoginActivity.class);
-        press(login.findViewById(R.id.tv_login_forgetPassword));
+        tap(login.findViewById(R.id.tv_login_forgetPassword));
         ForgetPasswordActivity forget = openNext(login, ForgetPasswordActivity.class);
         type(forget, R.id.et_forgetPassword_phone, USER_PHONE);
-        press(forget.findViewById(R.id.tv_forgetPassword_code));
+        tap(forget.findViewById(R.id.tv_forgetPassword_code));
         waitForToast("验证码已发送至：" + USER_PHONE);
         type(forget, R.id.et_forgetPassword_code, server.lastCode(USER_PHONE));
         type(forget, R.id.et_forgetPassword_newPassword, "654321");
         type(forget, R.id.et_forgetPassword_sureNewPassword, "654321");
-        press(forget.findViewById(R.id.tv_forgetPassword_resetPassword));
+        tap(forget.findViewById(R.id.tv_forgetPassword_resetPassword));
         waitForToast("重置成功");
         assertTrue(forget.isFinishing());
 
@@ -150,16 +149,16 @@ public class AuthTest extends AppTestSupport {
     public void changePasswordLogsOutAndTheNewOneLogsIn() {
         logIn(USER_PHONE, USER_PASSWORD);
         MainActivity main = myTab("小明");
-        press(main.findViewById(R.id.ll_my_passwordUpdate));
+        tap(main.findViewById(R.id.ll_my_passwordUpdate));
         UpdatePasswordActivity update = openNext(main, UpdatePasswordActivity.class);
         settle();
-        press(update.findViewById(R.id.tv_updatePassword_code));
+        tap(update.findViewById(R.id.tv_updatePassword_code));
         waitForToast("验证码已发送至：" + USER_PHONE);
         type(update, R.id.et_updatePassword_originPassword, USER_PASSWORD);
         type(update, R.id.et_updatePassword_code, server.lastCode(USER_PHONE));
         type(update, R.id.et_updatePassword_newPasswrod, "888888");
         type(update, R.id.et_updatePassword_sureNewPassword, "888888");
-        press(update.findViewById(R.id.tv_updatePassword_commit));
+        tap(update.findViewById(R.id.tv_updatePassword_commit));
         waitForToast("修改成功");
         assertTrue(update.isFinishing());
         assertFalse(SharedUtils.getLoginStatus());
@@ -175,10 +174,10 @@ public class AuthTest extends AppTestSupport {
         MainActivity main = myTab("小明");
         View loginOut = main.findViewById(R.id.ll_my_loginOut);
         assertEquals(View.VISIBLE, loginOut.getVisibility());
-        press(loginOut);
+        tap(loginOut);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("确定退出当前帐号？", textOf(dialog.getWindow().getDecorView(), R.id.tv_content1));
-        press(dialog.findViewById(R.id.tv_dialog_right));
+        tap(dialog.findViewById(R.id.tv_dialog_right));
         assertFalse(SharedUtils.getLoginStatus());
         assertEquals("", SharedUtils.getAuthorization());
         assertEquals("", Constants.authorization);
@@ -221,7 +220,7 @@ public class AuthTest extends AppTestSupport {
         expectToast(submit, "请输入姓名");
         type(reg, R.id.et_regiest_nickName, "新用户");
         expectToast(submit, "请选择性别");
-        press(reg.findViewById(R.id.ll_regiest_boy));
+        tap(reg.findViewById(R.id.ll_regiest_boy));
         expectToast(submit, "请选择省市");
         pickRegion(reg);
         expectToast(submit, "请输入简单自我介绍");
@@ -256,9 +255,9 @@ public class AuthTest extends AppTestSupport {
     @Test
     public void myRowsNeedLoginWhileLoggedOut() {
         MainActivity main = myTab("注册/登录");
-        press(main.findViewById(R.id.ll_my_qianbao));
+        tap(main.findViewById(R.id.ll_my_qianbao));
         assertStartedLogin(main);
-        press(main.findViewById(R.id.ll_my_passwordUpdate));
+        tap(main.findViewById(R.id.ll_my_passwordUpdate));
         assertStartedLogin(main);
     }
 
@@ -268,36 +267,18 @@ public class AuthTest extends AppTestSupport {
         ((CheckBox) activity.findViewById(R.id.cb_select)).setChecked(true);
     }
 
-    private static long lastPress;
-
-    /**
-     * A tap that the screens' double-tap guards let through: they read the real clock
-     * (System.currentTimeMillis), which tap()'s clock move does not reach.
-     */
-    private static void press(View view) {
-        long wait = lastPress + 550 - System.currentTimeMillis();
-        if (wait > 0) {
-            try {
-                Thread.sleep(wait);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        tap(view);
-        lastPress = System.currentTimeMillis();
-    }
 
     /** Taps and expects this toast to be the one just shown. */
     private static void expectToast(View button, String text) {
         ShadowToast.reset();
-        press(button);
+        tap(button);
         assertEquals(text, lastToast());
     }
 
     /** Opens the main screen, goes to the My tab and waits for its header to show this name. */
     private static MainActivity myTab(String nick) {
         MainActivity main = open(MainActivity.class);
-        press(main.findViewById(R.id.ll_main_my));
+        tap(main.findViewById(R.id.ll_main_my));
         waitUntil(() -> nick.equals(textOf(main.getWindow().getDecorView(), R.id.tv_my_nickName)));
         return main;
     }
@@ -309,17 +290,17 @@ public class AuthTest extends AppTestSupport {
 
     /** Region: the option picker dialog, first province and its first city, then 完成. */
     private static void pickRegion(Activity activity) {
-        press(activity.findViewById(R.id.ll_regiest_region));
+        tap(activity.findViewById(R.id.ll_regiest_region));
         waitUntil(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.tv_finish) != null);
         Dialog picker = ShadowDialog.getLatestDialog();
-        press(picker.findViewById(R.id.tv_finish));
+        tap(picker.findViewById(R.id.tv_finish));
         assertFalse(picker.isShowing());
     }
 
     /** Birth year: the 21st entry of the year list; returns that year. */
     private static int pickYear(Activity activity) {
-        press(activity.findViewById(R.id.ll_regiest_year));
+        tap(activity.findViewById(R.id.ll_regiest_year));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(dialog).clickOnItem(20);
         return Calendar.getInstance().get(Calendar.YEAR) - 20;

@@ -81,7 +81,7 @@ public class HomeTest extends AppTestSupport {
         tap(search.findViewById(R.id.iv_search));
         assertEquals("请输入搜索内容", lastToast());
 
-        slowTap(search.findViewById(R.id.tv_search));
+        tap(search.findViewById(R.id.tv_search));
         waitUntil(() -> popup() != null && popup().isShowing());
         RecyclerView types = popup().getContentView().findViewById(R.id.xRecyclerview);
         waitUntil(() -> findText(types, "推荐") != null);
@@ -89,7 +89,7 @@ public class HomeTest extends AppTestSupport {
         assertEquals("推荐", textOf(search.getWindow().getDecorView(), R.id.tv_search));
 
         type(search, R.id.et_search, "舞");
-        slowTap(search.findViewById(R.id.iv_search));
+        tap(search.findViewById(R.id.iv_search));
         RecyclerView list = search.findViewById(R.id.xRecyclerview);
         // 只有被推荐的“齐舞”，没有“街舞秀”
         waitUntil(() -> texts(list, R.id.tv_home_workName).equals(Arrays.asList("齐舞")));
@@ -178,11 +178,6 @@ public class HomeTest extends AppTestSupport {
 
     // ---------------------------------------------------------------- helpers
 
-    /** A tap after a user's pause: the search screen drops taps less than 0.5 s (wall clock) apart. */
-    private static void slowTap(View view) throws InterruptedException {
-        Thread.sleep(600);
-        tap(view);
-    }
 
     private static PopupWindow popup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.dorverex.yashiji.common.Constants;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -27,7 +26,6 @@ import com.torlatec.suyu.ui.activity.VideoDetailActivity;
 import com.torlatec.suyu.ui.activity.WantCompeteActivity;
 import com.torlatec.suyu.utils.SharedUtils;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -47,12 +45,6 @@ import java.util.concurrent.TimeUnit;
 public class MatchTest extends AppTestSupport {
     /** 小红: follows, likes and collects nothing; work 1 (青春的歌) is 小明's. */
     private static final String RED_PHONE = "13800000002";
-
-    /** Each test is a fresh app process: no token is left in memory from an earlier test. */
-    @Before
-    public void freshProcess() {
-        Constants.authorization = "";
-    }
 
     /** Main screen on the 我要报名 tab, with its match tabs loaded; returns the page of tab {@code i}. */
     private static View signUpPage(MainActivity main, int i) {
@@ -242,9 +234,8 @@ public class MatchTest extends AppTestSupport {
         assertEquals("+关注", textOf(detail, R.id.tv_videoDetail_follow));
     }
 
-    /** The form's double-tap guard reads the wall clock: a user's taps are over half a second apart. */
-    private static void commit(WantCompeteActivity form) throws InterruptedException {
-        Thread.sleep(600);
+    /** Taps the form's submit button, so that the next toast is the one it shows. */
+    private static void commit(WantCompeteActivity form) {
         ShadowToast.reset();
         tap(form.findViewById(R.id.tv_wantCompete_commit));
     }

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
  * The My tab: profile header, profile edit, wallet (recharge, transfer) and the user's work lists.
  */
 public class MyTest extends AppTestSupport {
-    private static final String JUDGE = "13800000003";
+    private static final String JUDGE = JUDGE_PHONE;
     private static final String RECEIVER = "13800000002";
 
     /** Opens the main screen and selects the My tab; with a login, waits for the profile. */
@@ -54,18 +54,6 @@ public class MyTest extends AppTestSupport {
         return openNext(main, type);
     }
 
-    /**
-     * A further tap on the same screen or dialog: its double-tap guard reads the wall clock
-     * (System.currentTimeMillis in app code is not Robolectric's clock), so real time must pass.
-     */
-    private static void tapAgain(View view) {
-        try {
-            Thread.sleep(520);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-        tap(view);
-    }
 
     private static String textOf(Activity a, int id) {
         return textOf(a.getWindow().getDecorView(), id);
@@ -143,13 +131,13 @@ public class MyTest extends AppTestSupport {
         for (int i = 0; i < fields.length; i++) {
             String kept = textOf(edit, fields[i]);
             type(edit, fields[i], "");
-            tapAgain(edit.findViewById(R.id.tv_personalData_commitUpdate));
+            tap(edit.findViewById(R.id.tv_personalData_commitUpdate));
             assertEquals(toasts[i], lastToast());
             type(edit, fields[i], kept);
         }
         // a phone that another user has: the server's message, the screen stays
         type(edit, R.id.et_personalData_phone, RECEIVER);
-        tapAgain(edit.findViewById(R.id.tv_personalData_commitUpdate));
+        tap(edit.findViewById(R.id.tv_personalData_commitUpdate));
         waitForToast("该手机号已被其他用户使用");
         assertFalse(edit.isFinishing());
     }
@@ -167,16 +155,16 @@ public class MyTest extends AppTestSupport {
         tap(dialogView(R.id.tv_voteSupport_pay));
         assertEquals("请输入充值金额", lastToast());
         typeIn(R.id.et_judgesScore_number, "50");
-        tapAgain(dialogView(R.id.ll_voteSupport_alipay));
-        tapAgain(dialogView(R.id.tv_voteSupport_pay));
+        tap(dialogView(R.id.ll_voteSupport_alipay));
+        tap(dialogView(R.id.tv_voteSupport_pay));
         waitForToast("支付取消");
         assertEquals("100", textOf(wallet, R.id.tv_myWallet_coinNum));
 
         ShadowToast.reset();
-        tapAgain(wallet.findViewById(R.id.tv_myWallet_recharge));
-        tapAgain(dialogView(R.id.ll_voteSupport_wxpay));
+        tap(wallet.findViewById(R.id.tv_myWallet_recharge));
+        tap(dialogView(R.id.ll_voteSupport_wxpay));
         typeIn(R.id.et_judgesScore_number, "30");
-        tapAgain(dialogView(R.id.tv_voteSupport_pay));
+        tap(dialogView(R.id.tv_voteSupport_pay));
         waitUntil(() -> shadowOf(wallet).peekNextStartedActivity() != null);
         WXPayEntryActivity payEntry = openNext(wallet, WXPayEntryActivity.class);
         assertEquals("支付取消", lastToast());
@@ -199,7 +187,7 @@ public class MyTest extends AppTestSupport {
         waitUntil(() -> textOf(main, R.id.tv_my_xiaoyubi).equals("我的小鱼币：90"));
 
         // the receiver logs in on the same phone
-        tapAgain(main.findViewById(R.id.ll_my_loginOut));
+        tap(main.findViewById(R.id.ll_my_loginOut));
         tap(dialogView(R.id.tv_dialog_right));
         logIn(RECEIVER, USER_PASSWORD);
         waitUntil(() -> textOf(main, R.id.tv_my_nickName).equals("小红"));
@@ -213,11 +201,11 @@ public class MyTest extends AppTestSupport {
         tap(dialogView(R.id.tv_transfer_sure));
         assertEquals("请输入转赠手机号", lastToast());
         typeIn(R.id.et_transfer_phone, RECEIVER);
-        tapAgain(dialogView(R.id.tv_transfer_sure));
+        tap(dialogView(R.id.tv_transfer_sure));
         assertEquals("请输入转赠小鱼币", lastToast());
         // more than the balance: the server's 10001 answer is shown, nothing moves
         typeIn(R.id.et_transfer_bi, "500");
-        tapAgain(dialogView(R.id.tv_transfer_sure));
+        tap(dialogView(R.id.tv_transfer_sure));
         waitForToast("小鱼币余额不足");
         settle();
         assertEquals("100", textOf(wallet, R.id.tv_myWallet_coinNum));
