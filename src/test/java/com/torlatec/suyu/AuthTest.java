@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.TextView;
 
 import com.dorverex.yashiji.common.Constants;
 import com.torlatec.suyu.ui.activity.CodeLoginActivity;
@@ -25,9 +26,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Log in by password, WeChat and SMS code, register, reset and change the password, log out, and
@@ -83,6 +86,13 @@ public class AuthTest extends AppTestSupport {
         type(code, R.id.et_codeLogin_phone, phone);
         tap(code.findViewById(R.id.tv_codeLogin_code));
         waitForToast("验证码已发送至：" + phone);
+        TextView send = code.findViewById(R.id.tv_codeLogin_code);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertFalse(send.isEnabled());
+        assertTrue(send.getText().toString().matches("5\\ds"));
+        ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
+        assertTrue(send.isEnabled());
+        assertEquals("重新获取", send.getText().toString());
         type(code, R.id.et_codeLogin_code, server.lastCode(phone));
         tick(code);
         tap(code.findViewById(R.id.tv_codeLogin_login));
