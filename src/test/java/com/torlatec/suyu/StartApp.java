@@ -17,6 +17,7 @@ import com.torlatec.suyu.ui.activity.FlashActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -31,6 +32,7 @@ import java.util.concurrent.TimeUnit;
  * command, not by the test command.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class StartApp extends AppTestSupport {
 
     @Test
@@ -44,9 +46,10 @@ public class StartApp extends AppTestSupport {
         MainActivity main = openNext(splash, MainActivity.class);
         RecyclerView list = main.findViewById(R.id.xRecyclerview);
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1);
-        settle();
-        Thread.sleep(1500);
-        settle();
+        // Let Glide fetch the pictures from the server.
+        for (int i = 0; i < 8; i++) {
+            settle();
+        }
 
         View root = main.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
