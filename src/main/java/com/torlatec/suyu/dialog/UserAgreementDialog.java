@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 
+import com.dorverex.yashiji.common.Constants;
 import com.torlatec.suyu.R;
 import com.torlatec.suyu.utils.ActivityUtils;
 import com.torlatec.suyu.utils.CustomLinkMovementMethod;
@@ -68,7 +69,7 @@ public class UserAgreementDialog extends BaseDialog implements View.OnClickListe
                 SharedUtils.setFirstLoad(true);
                 // The context passed to the constructor must be an Activity, or this cast throws.
                 ActivityUtils.startWebActivity((Activity) context,
-                        com.dorverex.yashiji.common.Constants.HTML_BASE_URL + "suyu/privacy.html", "隐私政策及用户协议");
+                        Constants.HTML_BASE_URL + "suyu/privacy.html", "隐私政策及用户协议");
                 dismiss();
             }
             @Override

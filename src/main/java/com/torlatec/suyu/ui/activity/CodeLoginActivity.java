@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.dorverex.yashiji.common.Constants;
 import com.dorverex.yashiji.common.util.ControllerUtils;
 import com.dorverex.yashiji.common.util.ToastUtil;
 import com.torlatec.suyu.R;
@@ -185,7 +186,7 @@ public class CodeLoginActivity extends BaseActivity {
                 sendVerifyCode();
                 break;
             case R.id.tv_codeLogin_agreement:
-                ActivityUtils.startWebActivity(CodeLoginActivity.this, com.dorverex.yashiji.common.Constants.HTML_BASE_URL + "suyu/privacy.html", "用户隐私政策");
+                ActivityUtils.startWebActivity(CodeLoginActivity.this, Constants.HTML_BASE_URL + "suyu/privacy.html", "用户隐私政策");
                 break;
         }
     }

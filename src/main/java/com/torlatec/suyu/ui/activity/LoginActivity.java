@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.dorverex.yashiji.common.Constants;
 import com.dorverex.yashiji.common.util.ControllerUtils;
 import com.dorverex.yashiji.common.util.ToastUtil;
 import com.torlatec.suyu.R;
@@ -149,7 +150,7 @@ public class LoginActivity extends BaseActivity {
                     loginByMobilePhone();
                     break;
                 case R.id.tv_login_agreement:
-                    ActivityUtils.startWebActivity(this, com.dorverex.yashiji.common.Constants.HTML_BASE_URL + "suyu/privacy.html","用户隐私政策");
+                    ActivityUtils.startWebActivity(this, Constants.HTML_BASE_URL + "suyu/privacy.html","用户隐私政策");
                     break;
                 case R.id.iv_login_wx:
                     LoginUtils.getInstance().weChatLogin(this);

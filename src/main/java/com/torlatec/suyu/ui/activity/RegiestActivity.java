@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
 import com.bigkoo.pickerview.view.OptionsPickerView;
+import com.dorverex.yashiji.common.Constants;
 import com.dorverex.yashiji.common.util.ControllerUtils;
 import com.dorverex.yashiji.common.util.ToastUtil;
 import com.torlatec.suyu.R;
@@ -239,7 +240,7 @@ public class RegiestActivity extends BaseActivity {
                     regiest();
                     break;
                 case R.id.tv_regiest_agreement:
-                    ActivityUtils.startWebActivity(RegiestActivity.this, com.dorverex.yashiji.common.Constants.HTML_BASE_URL + "suyu/register.html", "注册协议");
+                    ActivityUtils.startWebActivity(RegiestActivity.this, Constants.HTML_BASE_URL + "suyu/register.html", "注册协议");
                     break;
             }
         }
