@@ -11,16 +11,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
-import android.content.ContentProvider;
-import android.content.ContentUris;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.IBinder;
-import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -86,7 +81,6 @@ public class WorkActionsTest extends AppTestSupport {
         Application app = RuntimeEnvironment.getApplication();
         IBinder binder = Robolectric.buildService(SeparateProcessService.class).create().get().onBind(new Intent());
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SeparateProcessService.class), binder);
-        Gallery gallery = Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
         VideoDetailActivity detail = detail(2, "月光");
         tap(detail.findViewById(R.id.ll_videoDetail_down));
         ShadowActivity.PermissionsRequest asked = shadowOf(detail).getLastRequestedPermission();
@@ -103,7 +97,9 @@ public class WorkActionsTest extends AppTestSupport {
         });
         File saved = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/work2.mp4");
         assertTrue(saved.length() > 0);
-        assertEquals("work2.mp4", gallery.rows.get(0).getAsString(MediaStore.MediaColumns.DISPLAY_NAME));
+        Intent scan = shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1);
+        assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
+        assertEquals(Uri.fromFile(saved), scan.getData());
     }
 
     @Test
@@ -193,45 +189,6 @@ public class WorkActionsTest extends AppTestSupport {
         Intent next = shadowOf(detail).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertNull(ShadowDialog.getLatestDialog());
-    }
-
-    /**
-     * The phone's media store. Robolectric's own one refuses the _data column that the app writes,
-     * where a phone's takes the row (it drops the column for apps without legacy storage).
-     */
-    public static class Gallery extends ContentProvider {
-        final List<ContentValues> rows = new ArrayList<>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            rows.add(values);
-            return ContentUris.withAppendedId(uri, rows.size());
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            return null;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 
     /** Opens a work's detail screen as the lists do (by id) and waits for it to load. */

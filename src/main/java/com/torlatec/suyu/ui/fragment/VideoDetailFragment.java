@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
@@ -882,8 +883,11 @@ public class VideoDetailFragment extends BaseDataFragment implements ITXLivePlay
             }
         }
         common.put(MediaStore.Video.VideoColumns.MIME_TYPE, getVideoMimeType(filePath));
-        // This adds a row to the external video collection of the media store.
-        context.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, common);
+        // This adds a row to the external video collection of the media store. From Android Q on
+        // the media store takes no row by file path; the scan request after the download adds it.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+            context.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, common);
+        }
 
     }
 
@@ -942,7 +946,7 @@ public class VideoDetailFragment extends BaseDataFragment implements ITXLivePlay
                                         Intent scannerIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                                         // The scan broadcast asks the media scanner to pick up the
                                         // saved file.
-                                        scannerIntent.setData(MediaStore.Video.Media.getContentUri(path));
+                                        scannerIntent.setData(Uri.fromFile(new File(path)));
                                         getActivity().sendBroadcast(scannerIntent);
                                         ToastUtil.showCenterToast(getActivity(),"下载成功");
                                     }else{
