@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -37,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
@@ -45,6 +47,8 @@ import java.util.concurrent.TimeUnit;
 public class MatchTest extends AppTestSupport {
     /** 小红: follows, likes and collects nothing; work 1 (青春的歌) is 小明's. */
     private static final String RED_PHONE = "13800000002";
+    /** 小新: a new player whose profile has no head picture and no sex yet. */
+    private static final String NEW_PHONE = "13800000005";
 
     /** Main screen on the 我要报名 tab, with its match tabs loaded; returns the page of tab {@code i}. */
     private static View signUpPage(MainActivity main, int i) {
@@ -108,32 +112,19 @@ public class MatchTest extends AppTestSupport {
 
     @Test
     public void enterMatch() throws Exception {
-        logIn(USER_PHONE, USER_PASSWORD);
+        logIn(NEW_PHONE, USER_PASSWORD);
         MainActivity main = open(MainActivity.class);
         tap(signUpPage(main, 0).findViewById(R.id.tv_cate_woyaocansai));
         WantCompeteActivity form = openNext(main, WantCompeteActivity.class);
         assertEquals(1, form.getIntent().getIntExtra("matchId", 0));
-        waitUntil(() -> USER_PHONE.equals(textOf(form, R.id.et_wantCompete_phone)));
-        assertEquals("小明", textOf(form, R.id.et_wantCompete_nickName));
+        waitUntil(() -> NEW_PHONE.equals(textOf(form, R.id.et_wantCompete_phone)));
+        assertEquals("小新", textOf(form, R.id.et_wantCompete_nickName));
         type(form, R.id.et_wantCompete_workName, "我的参赛歌");
+        tap(form.findViewById(R.id.ll_wantCompete_girl));
+        commitSays(form, "请先上传个人照片");
 
-        tap(form.findViewById(R.id.iv_wantCompete_picture));
-        Dialog sheet = ShadowDialog.getLatestDialog();
-        tap(sheet.findViewById(R.id.tv_dialog_two));
-        ShadowActivity.IntentForResult pick = shadowOf(form).getNextStartedActivityForResult();
-        assertEquals(166, pick.requestCode);
-        File video = new File(RuntimeEnvironment.getApplication().getCacheDir(), "pick.mp4");
-        Files.copy(new File("stubs/server/files/video/work1.mp4").toPath(), video.toPath(),
-                StandardCopyOption.REPLACE_EXISTING);
-        LocalMedia media = new LocalMedia();
-        media.setPath(video.getPath());
-        media.setAndroidQToPath(video.getPath());
-        media.setMimeType("video/mp4");
-        shadowOf(form).receiveResult(pick.intent, Activity.RESULT_OK,
-                PictureSelector.putIntentResult(new java.util.ArrayList<>(Collections.singletonList(media))));
-        View loading = form.findViewById(R.id.tv_base_data_loading);
-        waitUntil(() -> loading.getVisibility() == View.GONE);
-
+        pick(form, R.id.iv_wantCompete_img, 188, "stubs/server/files/img/head1.png", "image/png");
+        pick(form, R.id.iv_wantCompete_picture, 166, "stubs/server/files/video/work1.mp4", "video/mp4");
         commit(form);
         waitForToast("报名成功");
         MyEntriesActivity entries = openNext(form, MyEntriesActivity.class);
@@ -234,6 +225,27 @@ public class MatchTest extends AppTestSupport {
         assertEquals("+关注", textOf(detail, R.id.tv_videoDetail_follow));
     }
 
+    /** Picks a file for the form's photo or video row (从手机相册选择) and waits for its upload. */
+    private static void pick(WantCompeteActivity form, int row, int requestCode, String source, String mimeType)
+            throws Exception {
+        // The picture selector's own double-tap guard (800 ms) follows the wall clock.
+        Thread.sleep(800);
+        tap(form.findViewById(row));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_two));
+        ShadowActivity.IntentForResult pick = shadowOf(form).getNextStartedActivityForResult();
+        assertEquals(requestCode, pick.requestCode);
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), new File(source).getName());
+        Files.copy(new File(source).toPath(), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        LocalMedia media = new LocalMedia();
+        media.setPath(file.getPath());
+        media.setAndroidQToPath(file.getPath());
+        media.setMimeType(mimeType);
+        shadowOf(form).receiveResult(pick.intent, Activity.RESULT_OK,
+                PictureSelector.putIntentResult(new java.util.ArrayList<>(Collections.singletonList(media))));
+        View loading = form.findViewById(R.id.tv_base_data_loading);
+        waitUntil(() -> loading.getVisibility() == View.GONE);
+    }
+
     /** Taps the form's submit button, so that the next toast is the one it shows. */
     private static void commit(WantCompeteActivity form) {
         ShadowToast.reset();
@@ -254,19 +266,29 @@ public class MatchTest extends AppTestSupport {
         commitSays(empty, "请输入姓名");
         type(empty, R.id.et_wantCompete_nickName, "小明");
         commitSays(empty, "请选择性别");
+        tap(empty.findViewById(R.id.ll_wantCompete_boy));
+        commitSays(empty, "请选择城市");
+        tap(empty.findViewById(R.id.ll_wantCompete_region));
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_finish) != null);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_finish));
+        commitSays(empty, "请输入简单自我介绍");
+        type(empty, R.id.et_wantCompete_userDesc, "热爱唱歌");
+        commitSays(empty, "请选择出生年");
+        tap(empty.findViewById(R.id.ll_wantCompete_year));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(20);
+        assertEquals((Calendar.getInstance().get(Calendar.YEAR) - 20) + "年", textOf(empty, R.id.tv_wantCompete_year));
+        commitSays(empty, "请输入作品名称");
+        type(empty, R.id.et_wantCompete_workName, "我的参赛歌");
+        commitSays(empty, "请输入手机号码");
+        type(empty, R.id.et_wantCompete_phone, USER_PHONE);
+        commitSays(empty, "请先上传个人照片");
 
+        // A profile with a head picture passes the photo check.
         logIn(USER_PHONE, USER_PASSWORD);
         WantCompeteActivity form = open(WantCompeteActivity.class, new Intent(match));
         waitUntil(() -> USER_PHONE.equals(textOf(form, R.id.et_wantCompete_phone)));
-        String desc = textOf(form, R.id.et_wantCompete_userDesc);
-        type(form, R.id.et_wantCompete_userDesc, "");
-        commitSays(form, "请输入简单自我介绍");
-        type(form, R.id.et_wantCompete_userDesc, desc);
-        commitSays(form, "请输入作品名称");
         type(form, R.id.et_wantCompete_workName, "我的参赛歌");
-        type(form, R.id.et_wantCompete_phone, "");
-        commitSays(form, "请输入手机号码");
-        type(form, R.id.et_wantCompete_phone, USER_PHONE);
         commitSays(form, "请先上传个人作品");
         settle();
         assertNull(shadowOf(form).getNextStartedActivity());

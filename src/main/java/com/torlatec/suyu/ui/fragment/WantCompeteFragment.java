@@ -128,6 +128,11 @@ public class WantCompeteFragment extends BaseDataFragment implements ITXLivePlay
         iv_wantCompete_picture = bindView(R.id.iv_wantCompete_picture);
         iv_wantCompete_picture.setOnClickListener(this);
         tv_wantCompete_commit.setOnClickListener(this);
+        ll_wantCompete_region.setOnClickListener(this);
+        ll_wantCompete_year.setOnClickListener(this);
+        ll_wantCompete_boy.setOnClickListener(this);
+        ll_wantCompete_girl.setOnClickListener(this);
+        iv_wantCompete_img.setOnClickListener(this);
 
         matchDetail();
         userInfo();
