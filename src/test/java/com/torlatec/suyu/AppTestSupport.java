@@ -1,9 +1,12 @@
 package com.torlatec.suyu;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -19,10 +22,13 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -139,5 +145,23 @@ public abstract class AppTestSupport {
         ((android.widget.CheckBox) login.findViewById(R.id.cb_select)).setChecked(true);
         tap(login.findViewById(R.id.tv_login_login));
         waitUntil(SharedUtils::getLoginStatus);
+    }
+
+    /** Region: the row's option picker dialog, first province and its first city, then 完成. */
+    protected static void pickRegion(Activity activity, int row) {
+        tap(activity.findViewById(row));
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_finish) != null);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        tap(picker.findViewById(R.id.tv_finish));
+        assertFalse(picker.isShowing());
+    }
+
+    /** Birth year: the 21st entry of the row's year list; returns that year. */
+    protected static int pickYear(Activity activity, int row) {
+        tap(activity.findViewById(row));
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(dialog).clickOnItem(20);
+        return Calendar.getInstance().get(Calendar.YEAR) - 20;
     }
 }

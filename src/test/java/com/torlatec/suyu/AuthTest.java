@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -24,12 +23,10 @@ import com.torlatec.suyu.wxapi.WXEntryActivity;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -115,10 +112,10 @@ public class AuthTest extends AppTestSupport {
         RegiestActivity reg = openNext(login, RegiestActivity.class);
         type(reg, R.id.et_regiest_nickName, "新用户");
         tap(reg.findViewById(R.id.ll_regiest_girl));
-        pickRegion(reg);
+        pickRegion(reg, R.id.ll_regiest_region);
         assertEquals("北京市东城区", textOf(reg.getWindow().getDecorView(), R.id.tv_regiest_region));
         type(reg, R.id.et_regiest_userDesc, "喜欢跳舞");
-        int year = pickYear(reg);
+        int year = pickYear(reg, R.id.ll_regiest_year);
         assertEquals(year + "年", textOf(reg.getWindow().getDecorView(), R.id.tv_regiest_year));
         type(reg, R.id.et_regiest_phone, phone);
         tap(reg.findViewById(R.id.tv_regiest_code));
@@ -232,11 +229,11 @@ public class AuthTest extends AppTestSupport {
         expectToast(submit, "请选择性别");
         tap(reg.findViewById(R.id.ll_regiest_boy));
         expectToast(submit, "请选择省市");
-        pickRegion(reg);
+        pickRegion(reg, R.id.ll_regiest_region);
         expectToast(submit, "请输入简单自我介绍");
         type(reg, R.id.et_regiest_userDesc, "介绍");
         expectToast(submit, "请选择出生年");
-        pickYear(reg);
+        pickYear(reg, R.id.ll_regiest_year);
         expectToast(submit, "请输入手机号码");
         type(reg, R.id.et_regiest_phone, "13900000009");
         expectToast(submit, "请输入验证码");
@@ -296,23 +293,5 @@ public class AuthTest extends AppTestSupport {
     private static void assertStartedLogin(Activity from) {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
-    }
-
-    /** Region: the option picker dialog, first province and its first city, then 完成. */
-    private static void pickRegion(Activity activity) {
-        tap(activity.findViewById(R.id.ll_regiest_region));
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_finish) != null);
-        Dialog picker = ShadowDialog.getLatestDialog();
-        tap(picker.findViewById(R.id.tv_finish));
-        assertFalse(picker.isShowing());
-    }
-
-    /** Birth year: the 21st entry of the year list; returns that year. */
-    private static int pickYear(Activity activity) {
-        tap(activity.findViewById(R.id.ll_regiest_year));
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        shadowOf(dialog).clickOnItem(20);
-        return Calendar.getInstance().get(Calendar.YEAR) - 20;
     }
 }

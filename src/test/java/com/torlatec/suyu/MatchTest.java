@@ -30,7 +30,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -38,7 +37,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
-import java.util.Calendar;
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
@@ -268,16 +266,12 @@ public class MatchTest extends AppTestSupport {
         commitSays(empty, "请选择性别");
         tap(empty.findViewById(R.id.ll_wantCompete_boy));
         commitSays(empty, "请选择城市");
-        tap(empty.findViewById(R.id.ll_wantCompete_region));
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_finish) != null);
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_finish));
+        pickRegion(empty, R.id.ll_wantCompete_region);
         commitSays(empty, "请输入简单自我介绍");
         type(empty, R.id.et_wantCompete_userDesc, "热爱唱歌");
         commitSays(empty, "请选择出生年");
-        tap(empty.findViewById(R.id.ll_wantCompete_year));
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(20);
-        assertEquals((Calendar.getInstance().get(Calendar.YEAR) - 20) + "年", textOf(empty, R.id.tv_wantCompete_year));
+        int year = pickYear(empty, R.id.ll_wantCompete_year);
+        assertEquals(year + "年", textOf(empty, R.id.tv_wantCompete_year));
         commitSays(empty, "请输入作品名称");
         type(empty, R.id.et_wantCompete_workName, "我的参赛歌");
         commitSays(empty, "请输入手机号码");
