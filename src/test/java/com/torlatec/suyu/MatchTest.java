@@ -57,7 +57,8 @@ public class MatchTest extends AppTestSupport {
         ViewPager pager = main.findViewById(R.id.vp_home);
         assertEquals(i, pager.getCurrentItem());
         View page = ((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(i).getView();
-        waitUntil(() -> textOf(page, R.id.tv_cate_saishimingcheng).startsWith("赛事名称："));
+        // The layout already reads "赛事名称：": wait for the match name after it.
+        waitUntil(() -> textOf(page, R.id.tv_cate_saishimingcheng).length() > "赛事名称：".length());
         return page;
     }
 
