@@ -1,21 +1,16 @@
 package com.torlatec.suyu;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.dorverex.yashiji.common.adapter.CommonAdapter;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.torlatec.suyu.ui.activity.DistrictActivity;
 import com.torlatec.suyu.ui.activity.FabulousActivity;
@@ -31,12 +26,8 @@ import com.torlatec.suyu.utils.SharedUtils;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 /**
  * Home feed and the works lists reached from it (jobs J12 to J19), and paging by 10 (on the likes
@@ -181,70 +172,5 @@ public class HomeTest extends AppTestSupport {
 
     private static PopupWindow popup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    }
-
-    private static RecyclerView listOf(FragmentActivity activity, Class<? extends Fragment> type) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f) && f.getView() != null) {
-                return f.getView().findViewById(R.id.xRecyclerview);
-            }
-        }
-        throw new AssertionError("no " + type.getSimpleName());
-    }
-
-    /** A user scroll to the end of the list. */
-    private static void loadMore(RecyclerView list) {
-        settle();
-        list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
-        for (int i = 0; i < 50; i++) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        }
-    }
-
-    /** Rows the list's own adapter holds (a small screen lays out only the first ones). */
-    private static int rowCount(RecyclerView list) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            RecyclerView.Adapter<?> a = list.getChildViewHolder(list.getChildAt(i)).getBindingAdapter();
-            if (a instanceof CommonAdapter) {
-                return a.getItemCount();
-            }
-        }
-        return 0;
-    }
-
-    /** Texts of the view {@code id} in the laid-out rows, top to bottom. */
-    private static List<String> texts(RecyclerView list, int id) {
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View v = list.getChildAt(i).findViewById(id);
-            if (v instanceof TextView) {
-                out.add(((TextView) v).getText().toString());
-            }
-        }
-        return out;
-    }
-
-    private static TextView findText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** The list row holding the view. */
-    private static View rowOf(View view) {
-        assertNotNull(view);
-        while (!(view.getParent() instanceof RecyclerView)) {
-            view = (View) view.getParent();
-        }
-        return view;
     }
 }
