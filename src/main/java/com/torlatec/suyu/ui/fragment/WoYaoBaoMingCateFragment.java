@@ -22,7 +22,7 @@ import pl.droidsonroids.gif.GifImageView;
 
 /**
  * Shows one match's details and plays its description video on demand; the match comes from
- * matchId, which is set only through getInstance.
+ * matchId, which getInstance keeps in the arguments so that a recreated page reads it again.
  */
 public class WoYaoBaoMingCateFragment extends BaseDataFragment implements ITXLivePlayListener {
 
@@ -43,7 +43,9 @@ public class WoYaoBaoMingCateFragment extends BaseDataFragment implements ITXLiv
 
     public static WoYaoBaoMingCateFragment getInstance(int matchId) {
         WoYaoBaoMingCateFragment fragment = new WoYaoBaoMingCateFragment();
-        fragment.matchId = matchId;
+        Bundle bundle = new Bundle();
+        bundle.putInt("matchId", matchId);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -54,6 +56,7 @@ public class WoYaoBaoMingCateFragment extends BaseDataFragment implements ITXLiv
 
     @Override
     public void initView() {
+        matchId = getArguments().getInt("matchId");
         loading  =bindView(R.id.loading);
         tv_cate_woyaocansai = bindView(R.id.tv_cate_woyaocansai);
         tv_cate_baomingshijian = bindView(R.id.tv_cate_baomingshijian);
@@ -99,32 +102,35 @@ public class WoYaoBaoMingCateFragment extends BaseDataFragment implements ITXLiv
 
     @Override
     protected boolean onClickImageReload() {
-        return false;
+        return true;
     }
 
     @Override
     protected void onReloadData(int status) {
-
+        matchDetail();
     }
 
     private void matchDetail() {
         ControllerUtils.getHomeControllerInstance().matchDetail(matchId,new NetObserver<WoYaoBaoMingCateBean>(WoYaoBaoMingCateBean.class){
             @Override
             protected void onSuccess(WoYaoBaoMingCateBean result) {
-                // onError and onFail are empty, so a failed request leaves the screen blank with
-                // no retry or message.
+                // The page may have been left before the answer came.
+                if (getActivity() == null) {
+                    return;
+                }
                 onFirstLoadSuccess();
                 setMatchDetail(result);
             }
 
+            // A failed request shows the failed page; tapping it asks again.
             @Override
             protected void onError(String msg) {
-
+                onFirstLoadDataFailed("", R.drawable.icon_no_network);
             }
 
             @Override
             protected void onFail(String errCode, String errMsg) {
-
+                onFirstLoadDataFailed(errMsg, R.drawable.icon_no_network);
             }
         });
 
@@ -145,7 +151,10 @@ public class WoYaoBaoMingCateFragment extends BaseDataFragment implements ITXLiv
 
     private void setVideoResouce(String videoUrl) {
         // Each tap builds a fresh player on the same view, with this fragment receiving its
-        // events.
+        // events; the one before is stopped first.
+        if (mVodPlayer != null) {
+            mVodPlayer.stopPlay(true);
+        }
         mVodPlayer = new TXVodPlayer(getActivity());
         mVodPlayer.setPlayerView(videoView);
         mVodPlayer.setPlayListener(this);
@@ -184,6 +193,8 @@ public class WoYaoBaoMingCateFragment extends BaseDataFragment implements ITXLiv
         // Each case sets the background, loading spinner and play button together, so no stale
         // combination is left showing.
         switch (event) {
+            // A dropped network ends the play as well.
+            case -2301:
             case 2006://视频播放结束
                 iv_videoBackground.setVisibility(View.VISIBLE);
                 loading.setVisibility(View.GONE);
@@ -200,9 +211,6 @@ public class WoYaoBaoMingCateFragment extends BaseDataFragment implements ITXLiv
                 iv_videoBackground.setVisibility(View.GONE);
                 loading.setVisibility(View.GONE);
                 iv_videoPlaying.setVisibility(View.GONE);
-                break;
-            // Caught here with no change to the views.
-            case -2301:
                 break;
         }
     }
