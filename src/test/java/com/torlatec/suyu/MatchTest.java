@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -27,7 +29,9 @@ import com.torlatec.suyu.ui.activity.WantCompeteActivity;
 import com.torlatec.suyu.utils.SharedUtils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -39,6 +43,8 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
+
+import stubserver.StandInServer;
 
 /** Matches (我要报名, 我要参赛) and a work's detail page: comment, follow, like, collect. */
 @Config(qualifiers = "w360dp-h760dp")
@@ -153,6 +159,34 @@ public class MatchTest extends AppTestSupport {
         assertTrue(shows(play, R.mipmap.icon_videodetail_stop));
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         assertTrue(bar.getProgress() > paused);
+    }
+
+    /** Network down, so the work's detail does not load: play and a drag of the seek bar wait for it. */
+    @Test
+    public void playAndSeekWaitForTheDetail() {
+        server.stop();
+        VideoDetailActivity detail = open(VideoDetailActivity.class, new Intent().putExtra("videoDetailId", 1));
+        settle();
+        tap(detail.findViewById(R.id.iv_videoDetail_play));
+        SeekBar bar = detail.findViewById(R.id.progress);
+        long t = SystemClock.uptimeMillis();
+        float y = bar.getHeight() / 2f;
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, bar.getWidth() / 4f, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, bar.getWidth() / 2f, y, 0));
+        settle();
+        assertEquals("", textOf(detail, R.id.tv_videoDetail_workName));
+        server = StandInServer.start(18080);
+    }
+
+    /** The system recreates the main screen (e.g. after a rotation): the sign-up pages keep their matches. */
+    @Test
+    public void signUpPagesKeepTheirMatchWhenRecreated() {
+        SharedUtils.setFirstLoad(true);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        signUpPage(main.get(), 1);
+        main.recreate();
+        View pager = main.get().findViewById(R.id.vp_home);
+        waitUntil(() -> findText(pager, "赛事名称：街舞挑战赛") != null);
     }
 
     @Test

@@ -45,6 +45,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import stubserver.StandInServer;
+
 /**
  * What a user does with one work from its detail screen: reward, share, download, vote (and the
  * short-of-coins recharge), judge scoring, and the commenter's and the author's pages.
@@ -82,6 +84,8 @@ public class WorkActionsTest extends AppTestSupport {
         IBinder binder = Robolectric.buildService(SeparateProcessService.class).create().get().onBind(new Intent());
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SeparateProcessService.class), binder);
         VideoDetailActivity detail = detail(2, "月光");
+        // 网络断开：下载失败，进度框关闭并提示；网络恢复后再点一次
+        server.stop();
         tap(detail.findViewById(R.id.ll_videoDetail_down));
         ShadowActivity.PermissionsRequest asked = shadowOf(detail).getLastRequestedPermission();
         assertTrue(Arrays.asList(asked.requestedPermissions).contains(Manifest.permission.WRITE_EXTERNAL_STORAGE));
@@ -89,7 +93,16 @@ public class WorkActionsTest extends AppTestSupport {
         int[] granted = new int[asked.requestedPermissions.length];
         Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
         detail.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+        waitUntil(() -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            return "下载失败".equals(lastToast());
+        });
+        assertFalse(progress.isShowing());
+        server = StandInServer.start(18080);
+        tap(detail.findViewById(R.id.ll_videoDetail_down));
+        assertTrue(progress.isShowing());
         // FileDownloader 把结果按间隔（延时消息）送到主线程，所以时钟也要走
         waitUntil(() -> {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
@@ -189,6 +202,20 @@ public class WorkActionsTest extends AppTestSupport {
         Intent next = shadowOf(detail).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    /** Network down, so the work's detail does not load: reward and share wait for it. */
+    @Test
+    public void rewardAndShareWaitForTheDetail() {
+        logIn(USER_PHONE, USER_PASSWORD);
+        server.stop();
+        VideoDetailActivity detail = open(VideoDetailActivity.class, new Intent().putExtra("videoDetailId", 2));
+        settle();
+        tap(detail.findViewById(R.id.ll_videoDetail_dashang));
+        assertNull(ShadowDialog.getLatestDialog());
+        tap(detail.findViewById(R.id.ll_videoDetail_share));
+        assertNull(ShadowDialog.getLatestDialog());
+        server = StandInServer.start(18080);
     }
 
     /** Opens a work's detail screen as the lists do (by id) and waits for it to load. */

@@ -100,6 +100,7 @@ public class VideoDetailFragment extends BaseDataFragment implements ITXLivePlay
     private PowerManager.WakeLock mWakeLock;
     private ShareInfoBean infoBean;//分享的类
     TXVodPlayer mVodPlayer;
+    private boolean resumePlay;
     private int videoDetailId;
     @Override
     public void initView() {
@@ -184,8 +185,10 @@ public class VideoDetailFragment extends BaseDataFragment implements ITXLivePlay
             public void onStopTrackingTouch(SeekBar seekBar) {
                 // The seek bar holds a percentage from 0 to 100, so it is scaled by the player's
                 // duration before seeking. For example, a duration of 120 with the bar at 25 seeks
-                // to 30.
-                mVodPlayer.seek((int) (mVodPlayer.getDuration() * progress.getProgress() / 100.0f));
+                // to 30. There is no player to seek until the first detail load has built it.
+                if (mVodPlayer != null) {
+                    mVodPlayer.seek((int) (mVodPlayer.getDuration() * progress.getProgress() / 100.0f));
+                }
             }
         });
         workDetail(1);
@@ -389,6 +392,9 @@ public class VideoDetailFragment extends BaseDataFragment implements ITXLivePlay
             case R.id.iv_videoDetail_play:
                 // The icon shows the action the next tap will take, and it is swapped before
                 // pausing or resuming.
+                if(mVodPlayer == null){
+                    return;
+                }
                 if(mVodPlayer.isPlaying()){
                     iv_videoDetail_play.setImageResource(R.mipmap.icon_videodetail_play);
                     mVodPlayer.pause();
@@ -414,6 +420,9 @@ public class VideoDetailFragment extends BaseDataFragment implements ITXLivePlay
                 }
                 break;
             case R.id.ll_videoDetail_dashang:
+                if(rowsBean == null){
+                    return;
+                }
                 if(startLogin()){
                     if (rewardDialog == null)
                         rewardDialog = new RewardDialog(getActivity(), s -> workVote(s));
@@ -443,6 +452,9 @@ public class VideoDetailFragment extends BaseDataFragment implements ITXLivePlay
                 }
                 break;
             case R.id.ll_videoDetail_share:
+                if(rowsBean == null){
+                    return;
+                }
                 // The share dialog is created once and reused for later taps.
                 if(dialog == null)
                     dialog = new ShareDialog(getActivity(), i -> share(i));
@@ -574,9 +586,12 @@ public class VideoDetailFragment extends BaseDataFragment implements ITXLivePlay
         ControllerUtils.getHomeControllerInstance().workDetail(rowsBean == null ? videoDetailId : rowsBean.getId(), new NetObserver<HomeBean.RowsBean>(HomeBean.RowsBean.class) {
             @Override
             protected void onSuccess(HomeBean.RowsBean bean) {
-                // The score entry is made visible before setWorkDetail runs, so the type 2 branch
-                // there can hide it again on the first load.
-                if(bean.getHasJudgesAuthority()==1){
+                // The screen may have been left before the answer came.
+                if (getActivity() == null) {
+                    return;
+                }
+                // Type 2 never shows the score entry.
+                if(bean.getHasJudgesAuthority()==1 && type != 2){
                     ll_videoDetail_score.setVisibility(View.VISIBLE);
                 }
                 setWorkDetail(workSource,bean);
@@ -700,6 +715,7 @@ public class VideoDetailFragment extends BaseDataFragment implements ITXLivePlay
     public void onPause() {
         super.onPause();
         if (mVodPlayer != null) {
+            resumePlay = mVodPlayer.isPlaying();
             mVodPlayer.pause();
         }
         // This releases the lock taken in onResume, so the screen can turn off while the page is
@@ -715,8 +731,8 @@ public class VideoDetailFragment extends BaseDataFragment implements ITXLivePlay
             mWakeLock.acquire();
         }
         // The player exists only after the first detail load succeeds, so an early resume skips
-        // it.
-        if (null != mVodPlayer) {
+        // it. A video the user had paused stays paused.
+        if (null != mVodPlayer && resumePlay) {
             mVodPlayer.resume();
         }
     }
@@ -847,8 +863,8 @@ public class VideoDetailFragment extends BaseDataFragment implements ITXLivePlay
         time = getTimeWrap(time);
         values.put(MediaStore.MediaColumns.TITLE, file.getName());
         values.put(MediaStore.MediaColumns.DISPLAY_NAME, file.getName());
-        values.put(MediaStore.MediaColumns.DATE_MODIFIED, new Date().getTime());
-        values.put(MediaStore.MediaColumns.DATE_ADDED, new Date().getTime());
+        values.put(MediaStore.MediaColumns.DATE_MODIFIED, new Date().getTime() / 1000);
+        values.put(MediaStore.MediaColumns.DATE_ADDED, new Date().getTime() / 1000);
         values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
         values.put(MediaStore.MediaColumns.SIZE, file.length());
         return values;
@@ -870,7 +886,7 @@ public class VideoDetailFragment extends BaseDataFragment implements ITXLivePlay
         // common
         ContentValues common = initCommonContentValues(filePath, new Date().getTime());
         // video
-        common.put(MediaStore.Video.VideoColumns.DATE_MODIFIED, new Date().getTime());
+        common.put(MediaStore.Video.VideoColumns.DATE_MODIFIED, new Date().getTime() / 1000);
         common.put(MediaStore.Video.VideoColumns.DATE_TAKEN, new Date().getTime());
         common.put(MediaStore.Video.VideoColumns.DURATION, duration);
         // Width and height are stored only above Jelly Bean, and only when they are positive.
@@ -941,8 +957,12 @@ public class VideoDetailFragment extends BaseDataFragment implements ITXLivePlay
                                         progressDialog.setProgress(100);
                                         progressDialog.dismiss();
                                         // The size and duration stored in the media row are read
-                                        // from the current player.
-                                        insertVideoToMediaStore(getActivity(), path, new Date().getTime(), mVodPlayer.getWidth(), mVodPlayer.getHeight(), (long) mVodPlayer.getDuration());
+                                        // from the current player; the duration is turned from
+                                        // seconds into milliseconds. Without a player (the detail
+                                        // never loaded) the scan request alone adds the file.
+                                        if (mVodPlayer != null) {
+                                            insertVideoToMediaStore(getActivity(), path, new Date().getTime(), mVodPlayer.getWidth(), mVodPlayer.getHeight(), (long) (mVodPlayer.getDuration() * 1000));
+                                        }
                                         Intent scannerIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                                         // The scan broadcast asks the media scanner to pick up the
                                         // saved file.
@@ -962,6 +982,8 @@ public class VideoDetailFragment extends BaseDataFragment implements ITXLivePlay
 
                                 @Override
                                 public void onDownloadFailed() {
+                                    progressDialog.dismiss();
+                                    ToastUtil.showCenterToast(getActivity(),"下载失败");
                                 }
                             });
                         }
