@@ -106,19 +106,23 @@ public class JudgesScoreFragment extends BaseDataFragment {
                 // Posted before the activity finishes, so listeners learn that the rating was
                 // saved.
                 EventBus.getDefault().post(new DataEvent());
-                getActivity().finish();
+                // The user may have left the screen already.
+                if (getActivity() != null) {
+                    getActivity().finish();
+                }
             }
 
             @Override
             protected void onFail(String errorCode, String errorMsg) {
                 hideLoadingText();
-                // Only a failure shows the server's message. An error just hides the loading text.
+                // A failure shows the server's message, an error a fixed one.
                 ToastUtil.showCenterToast(getActivity(), errorMsg);
             }
 
             @Override
             protected void onError(String throwable) {
                 hideLoadingText();
+                ToastUtil.showCenterToast(getActivity(), "评分失败");
             }
         });
     }
