@@ -27,6 +27,8 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.StandInServer;
+
 /**
  * The My tab: profile header, profile edit, wallet (recharge, transfer) and the user's work lists.
  */
@@ -270,5 +272,19 @@ public class MyTest extends AppTestSupport {
         FabulousActivity list = fromMy(USER_PHONE, R.id.ll_my_dianzan, FabulousActivity.class);
         waitUntil(() -> rowCount(list) == 1);
         assertEquals("月光", textOf(row(list, 0), R.id.tv_homeMatch_matchListName));
+    }
+
+    @Test
+    public void walletOpensWhenTheProfileDidNotLoad() throws Exception {
+        logIn(USER_PHONE, USER_PASSWORD);
+        MainActivity main = open(MainActivity.class);
+        // the profile request fails: the header falls back, the wallet row still opens the wallet
+        server.stop();
+        tap(main.findViewById(R.id.ll_main_my));
+        waitUntil(() -> main.findViewById(R.id.tv_my_xiaoyubi).isShown());
+        server = StandInServer.start(18080);
+        tap(main.findViewById(R.id.ll_my_qianbao));
+        MyWalletActivity wallet = openNext(main, MyWalletActivity.class);
+        assertEquals("", textOf(wallet, R.id.tv_myWallet_coinNum));
     }
 }

@@ -297,8 +297,8 @@ public class MyFragment extends BaseDataFragment {
                 ActivityUtils.startCollectionActivity(getActivity());
                 break;
             case R.id.ll_my_qianbao:    //钱包
-                // Passes the coin count from the last loaded profile.
-                ActivityUtils.startMyWalletActivity(getActivity(), infoBean.getCoinNum());
+                // Passes the coin count from the last loaded profile, none before one has loaded.
+                ActivityUtils.startMyWalletActivity(getActivity(), infoBean == null ? null : infoBean.getCoinNum());
                 break;
             case R.id.ll_my_dianzan:    //点赞
                 ActivityUtils.startFabulousActivity(getActivity());
