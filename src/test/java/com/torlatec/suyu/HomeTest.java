@@ -21,11 +21,14 @@ import com.torlatec.suyu.ui.activity.SearchActivity;
 import com.torlatec.suyu.ui.activity.VideoDetailActivity;
 import com.torlatec.suyu.ui.fragment.GuanZhuFragment;
 import com.torlatec.suyu.ui.fragment.HuaXuFragment;
+import com.torlatec.suyu.ui.fragment.JinRiPaiMingCateFragment;
 import com.torlatec.suyu.ui.fragment.TuiJianFragment;
 import com.torlatec.suyu.utils.SharedUtils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 
@@ -172,5 +175,23 @@ public class HomeTest extends AppTestSupport {
 
     private static PopupWindow popup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    @Test
+    public void rankingAndHighlightsKeepTheirListsWhenRecreated() {
+        // 如转屏：系统重建页面，标签页的列表仍是原来的赛事和花絮类型
+        ActivityController<JinRiPaiMingActivity> ranking = Robolectric.buildActivity(JinRiPaiMingActivity.class).setup();
+        waitUntil(() -> texts(listOf(ranking.get(), JinRiPaiMingCateFragment.class), R.id.tv_homeMatch_matchListName)
+                .equals(Arrays.asList("青春的歌", "月光")));
+        ranking.recreate();
+        waitUntil(() -> texts(listOf(ranking.get(), JinRiPaiMingCateFragment.class), R.id.tv_homeMatch_matchListName)
+                .equals(Arrays.asList("青春的歌", "月光")));
+
+        ActivityController<HuaXuActivity> huaXu = Robolectric.buildActivity(HuaXuActivity.class).setup();
+        waitUntil(() -> texts(listOf(huaXu.get(), HuaXuFragment.class), R.id.tv_homeMatch_matchListName)
+                .equals(Arrays.asList("排练花絮", "海选花絮")));
+        huaXu.recreate();
+        waitUntil(() -> texts(listOf(huaXu.get(), HuaXuFragment.class), R.id.tv_homeMatch_matchListName)
+                .equals(Arrays.asList("排练花絮", "海选花絮")));
     }
 }

@@ -42,8 +42,9 @@ public class GengDuoSaiShiFragment extends BaseDataFragment implements XRecycler
     }
 
     /**
-     * Requests page pageNum for matchId. onFail leaves the list and the page state as they are.
-     * onError shows the no-network image.
+     * Requests page pageNum for matchId. onFail leaves the list as it is. onError shows the
+     * no-network image. Both stop the indicator and step a failed later page back, so the next
+     * load-more asks for it again.
      */
     private void matchWorkList() {
         ControllerUtils.getHomeControllerInstance().matchWorkList(matchId, pageNum, new NetObserver<HomeMatchBean.MatchListBean>(HomeMatchBean.MatchListBean.class) {
@@ -56,12 +57,19 @@ public class GengDuoSaiShiFragment extends BaseDataFragment implements XRecycler
 
             @Override
             protected void onError(String s) {
+                loadFinish(pageNum, xRecyclerView);
+                if (pageNum > 1) {
+                    pageNum--;
+                }
                 onFirstLoadDataFailed("", R.drawable.icon_no_network);
             }
 
             @Override
             protected void onFail(String s, String s1) {
-
+                loadFinish(pageNum, xRecyclerView);
+                if (pageNum > 1) {
+                    pageNum--;
+                }
             }
         });
     }

@@ -1,5 +1,6 @@
 package com.torlatec.suyu.ui.fragment;
 
+import android.os.Bundle;
 import android.view.View;
 
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
@@ -25,15 +26,21 @@ public class HomeCategoryFragment extends BaseDataFragment implements XRecyclerV
     private List<HomeBean.RowsBean> dataBean = new ArrayList<>();
     private HomeCategoryAdapter adapter;
 
+    /**
+     * The id is kept in the arguments, so it survives recreation.
+     */
     public static HomeCategoryFragment getInstance(int id){
         HomeCategoryFragment fragment = new HomeCategoryFragment();
-        fragment.id = id;
+        Bundle bundle = new Bundle();
+        bundle.putInt("id", id);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
 
     @Override
     public void initView() {
+        id = getArguments().getInt("id");
         xRecyclerView = bindView(R.id.xRecyclerview);
         initGridRecyclerView(xRecyclerView,true,true,2,null);
         xRecyclerView.setLoadingListener(this);
@@ -41,8 +48,9 @@ public class HomeCategoryFragment extends BaseDataFragment implements XRecyclerV
     }
 
     /**
-     * onFail and onError only call onFirstLoadSuccess. A failed request therefore leaves the
-     * current list on screen instead of showing an error page.
+     * onFail and onError call onFirstLoadSuccess and stop the indicator. A failed request therefore
+     * leaves the current list on screen instead of showing an error page, and a failed later page
+     * is asked for again by the next load-more.
      */
     private void workList(){
         ControllerUtils.getHomeControllerInstance().workList(id, pageNum, new NetObserver<HomeBean>(HomeBean.class) {
@@ -56,11 +64,19 @@ public class HomeCategoryFragment extends BaseDataFragment implements XRecyclerV
             @Override
             protected void onFail(String s, String s1) {
                 onFirstLoadSuccess();
+                loadFinish(pageNum,xRecyclerView);
+                if (pageNum > 1){
+                    pageNum--;
+                }
             }
 
             @Override
             protected void onError(String s) {
                 onFirstLoadSuccess();
+                loadFinish(pageNum,xRecyclerView);
+                if (pageNum > 1){
+                    pageNum--;
+                }
             }
         });
     }

@@ -1,5 +1,7 @@
 package com.torlatec.suyu.ui.fragment;
 
+import android.os.Bundle;
+
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.dorverex.yashiji.common.base.BaseDataFragment;
 import com.dorverex.yashiji.common.util.ControllerUtils;
@@ -17,7 +19,8 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Two-column grid of highlight works. type is fixed by getInstance and sent with every request.
+ * Two-column grid of highlight works. type is fixed by getInstance, kept in the arguments so it
+ * survives recreation, and sent with every request.
  */
 public class HuaXuFragment extends BaseDataFragment implements XRecyclerView.LoadingListener {
 
@@ -33,7 +36,9 @@ public class HuaXuFragment extends BaseDataFragment implements XRecyclerView.Loa
 
     public static HuaXuFragment getInstance(int type) {
         HuaXuFragment fragment = new HuaXuFragment();
-        fragment.type = type;
+        Bundle bundle = new Bundle();
+        bundle.putInt("type", type);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -48,6 +53,7 @@ public class HuaXuFragment extends BaseDataFragment implements XRecyclerView.Loa
 
     @Override
     public void initView() {
+        type = getArguments().getInt("type");
         xRecyclerView = bindView(R.id.xRecyclerview);
         initGridRecyclerView(xRecyclerView, true, true, 2, null);
         xRecyclerView.setLoadingListener(this);
@@ -78,7 +84,8 @@ public class HuaXuFragment extends BaseDataFragment implements XRecyclerView.Loa
 
     /**
      * Every caller here passes the matchId field. The loading text is hidden on every outcome, and
-     * only onError shows the no-network page.
+     * only onError shows the no-network page. A failed later page is stepped back, so the next
+     * load-more asks for it again.
      */
     private void heghLightList(int matchId) {
         ControllerUtils.getHomeControllerInstance().heghLightList(type, matchId, pageNum, new NetObserver<HomeMatchBean.MatchListBean>(HomeMatchBean.MatchListBean.class) {
@@ -94,11 +101,17 @@ public class HuaXuFragment extends BaseDataFragment implements XRecyclerView.Loa
             protected void onFail(String s, String s1) {
                 hideLoadingText();
                 loadFinish(pageNum, xRecyclerView);
+                if (pageNum > 1) {
+                    pageNum--;
+                }
             }
 
             @Override
             protected void onError(String s) {
                 loadFinish(pageNum, xRecyclerView);
+                if (pageNum > 1) {
+                    pageNum--;
+                }
                 hideLoadingText();
                 onFirstLoadDataFailed("", R.drawable.icon_no_network);
             }

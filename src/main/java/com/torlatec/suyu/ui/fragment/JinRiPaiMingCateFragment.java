@@ -1,5 +1,7 @@
 package com.torlatec.suyu.ui.fragment;
 
+import android.os.Bundle;
+
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.dorverex.yashiji.common.base.BaseDataFragment;
 import com.dorverex.yashiji.common.util.ControllerUtils;
@@ -25,8 +27,11 @@ public class JinRiPaiMingCateFragment extends BaseDataFragment implements XRecyc
 
     public static JinRiPaiMingCateFragment getInstance(int matchId) {
         JinRiPaiMingCateFragment jinRiPaiMingCateFragment = new JinRiPaiMingCateFragment();
-        // Every request sends matchId, so it has to be set before initView runs.
-        jinRiPaiMingCateFragment.matchId=matchId;
+        // Every request sends matchId. It is kept in the arguments, so a recreated page still has
+        // it, and read back in initView.
+        Bundle bundle = new Bundle();
+        bundle.putInt("matchId", matchId);
+        jinRiPaiMingCateFragment.setArguments(bundle);
         return jinRiPaiMingCateFragment;
     }
 
@@ -39,6 +44,7 @@ public class JinRiPaiMingCateFragment extends BaseDataFragment implements XRecyc
 
     @Override
     public void initView() {
+        matchId = getArguments().getInt("matchId");
         xRecyclerView = bindView(R.id.xRecyclerview);
         initGridRecyclerView(xRecyclerView, true, true, 2, null);
         xRecyclerView.setLoadingListener(this);
@@ -51,7 +57,8 @@ public class JinRiPaiMingCateFragment extends BaseDataFragment implements XRecyc
             protected void onSuccess(HomeMatchBean.MatchListBean homeMatchBean) {
                 onFirstLoadSuccess();
                 // Runs on success, failure and error alike, so the refresh or load-more indicator
-                // always stops.
+                // always stops. Failure and error step a failed later page back, so the next
+                // load-more asks for it again.
                 loadFinish(pageNum, xRecyclerView);
                 setAdapter(homeMatchBean.getRows());
             }
@@ -59,11 +66,17 @@ public class JinRiPaiMingCateFragment extends BaseDataFragment implements XRecyc
             @Override
             protected void onFail(String errorCode, String errorMsg) {
                 loadFinish(pageNum, xRecyclerView);
+                if (pageNum > 1) {
+                    pageNum--;
+                }
             }
 
             @Override
             protected void onError(String throwable) {
                 loadFinish(pageNum, xRecyclerView);
+                if (pageNum > 1) {
+                    pageNum--;
+                }
                 onFirstLoadDataFailed("",R.drawable.icon_no_network);
             }
         });

@@ -50,7 +50,8 @@ public class MyScoringWorkFragment extends BaseDataFragment implements XRecycler
      */
     private void judgesWorkList() {
         // Every outcome calls loadFinish with the current page so the refresh or load-more
-        // indicator stops.
+        // indicator stops. A failed later page is stepped back, so the next load-more asks for it
+        // again.
         ControllerUtils.getUserControllerInstance().judgesWorkList(pageNum, 10, new NetObserver<HomeBean>(HomeBean.class) {
             @Override
             protected void onSuccess(HomeBean bean) {
@@ -63,11 +64,17 @@ public class MyScoringWorkFragment extends BaseDataFragment implements XRecycler
             protected void onFail(String code, String message) {
                 onFirstLoadDataFailed("暂无数据", R.drawable.icon_no_data);
                 loadFinish(pageNum, xRecyclerView);
+                if (pageNum > 1) {
+                    pageNum--;
+                }
             }
 
             @Override
             protected void onError(String message) {
                 loadFinish(pageNum, xRecyclerView);
+                if (pageNum > 1) {
+                    pageNum--;
+                }
                 onFirstLoadDataFailed("", R.drawable.icon_no_network);
             }
         });

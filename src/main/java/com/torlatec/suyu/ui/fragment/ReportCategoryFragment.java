@@ -1,5 +1,6 @@
 package com.torlatec.suyu.ui.fragment;
 
+import android.os.Bundle;
 import android.view.View;
 
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
@@ -26,16 +27,20 @@ public class ReportCategoryFragment extends BaseDataFragment implements XRecycle
     private int id;
 
     /**
-     * The id is kept only in this field and is sent with every matchList request.
+     * The id is kept in the arguments, so it survives recreation, and is sent with every matchList
+     * request.
      */
     public static ReportCategoryFragment getInstance(int id){
         ReportCategoryFragment fragment = new ReportCategoryFragment();
-        fragment.id = id;
+        Bundle bundle = new Bundle();
+        bundle.putInt("id", id);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     @Override
     public void initView() {
+        id = getArguments().getInt("id");
         xRecyclerView = bindView(R.id.xRecyclerview);
         initGridRecyclerView(xRecyclerView,true,true,2,null);
         xRecyclerView.setLoadingListener(this);
@@ -53,14 +58,23 @@ public class ReportCategoryFragment extends BaseDataFragment implements XRecycle
                 setAdapter(bean.getRows());
             }
 
+            // A failed later page is asked for again by the next load-more.
             @Override
             protected void onFail(String code, String message) {
                 onFirstLoadSuccess();
+                loadFinish(pageNum,xRecyclerView);
+                if(pageNum > 1){
+                    pageNum--;
+                }
             }
 
             @Override
             protected void onError(String message) {
                 onFirstLoadSuccess();
+                loadFinish(pageNum,xRecyclerView);
+                if(pageNum > 1){
+                    pageNum--;
+                }
             }
         });
     }
