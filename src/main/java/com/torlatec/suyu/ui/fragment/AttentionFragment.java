@@ -51,7 +51,8 @@ public class AttentionFragment extends BaseDataFragment implements XRecyclerView
             @Override
             protected void onSuccess(HomeMatchBean.MatchListBean bean) {
                 // Every callback, success or not, finishes loading with the page that was
-                // requested.
+                // requested. Failure and error step a failed later page back, so the next load-more
+                // asks for it again.
                 loadFinish(pageNum,xRecyclerView);
                 onFirstLoadSuccess();
                 setAdapter(bean.getRows());
@@ -60,11 +61,17 @@ public class AttentionFragment extends BaseDataFragment implements XRecyclerView
             @Override
             protected void onFail(String code, String message) {
                 loadFinish(pageNum,xRecyclerView);
+                if(pageNum>1){
+                    pageNum--;
+                }
             }
 
             @Override
             protected void onError(String message) {
                 loadFinish(pageNum,xRecyclerView);
+                if(pageNum>1){
+                    pageNum--;
+                }
                 onFirstLoadDataFailed("",R.drawable.icon_no_network);
             }
         });

@@ -66,14 +66,21 @@ public class CollectionFragment extends BaseDataFragment implements XRecyclerVie
                 setAdapter(bean.getRows());
             }
 
+            // A failed later page is stepped back, so the next load-more asks for it again.
             @Override
             protected void onFail(String code, String message) {
                 loadFinish(pageNum,xRecyclerView);
+                if(pageNum>1){
+                    pageNum--;
+                }
             }
 
             @Override
             protected void onError(String message) {
                 loadFinish(pageNum,xRecyclerView);
+                if(pageNum>1){
+                    pageNum--;
+                }
                 onFirstLoadDataFailed("",R.drawable.icon_no_network);
             }
         });
@@ -106,15 +113,17 @@ public class CollectionFragment extends BaseDataFragment implements XRecyclerVie
     }
     private void unCollection(int position){
         showLoadingText();
-        // The id is read before the request, from the position that was clicked.
-        ControllerUtils.getHomeControllerInstance().collection(dataBean.get(position).getId(), 1, new NetObserver<Object>(Object.class) {
+        // The row is taken before the request, from the position that was clicked, and removed
+        // by itself: a refresh or a new page meanwhile moves the positions.
+        HomeMatchBean.MatchListBean.WorkListBean bean = dataBean.get(position);
+        ControllerUtils.getHomeControllerInstance().collection(bean.getId(), 1, new NetObserver<Object>(Object.class) {
             @Override
             protected void onSuccess(Object o) {
                 hideLoadingText();
                 ToastUtil.showCenterToast(getActivity(),"取消收藏");
                 // The row is removed only after the server confirms, so a failed request leaves
                 // the list unchanged.
-                dataBean.remove(position);
+                dataBean.remove(bean);
                 adapter.notifyDataSetChanged();
             }
 

@@ -79,13 +79,20 @@ public class EventReportFragment extends BaseDataFragment implements XRecyclerVi
             @Override
             protected void onFail(String code, String message) {
                 loadFinish(pageNum,xRecyclerView);
+                if(pageNum>1){
+                    pageNum--;
+                }
             }
 
             // Unlike the other lists, a network error only ends loading and shows no failure view.
-            // setAdapter also has no empty state.
+            // setAdapter also has no empty state. A failed later page is stepped back, so the next
+            // load-more asks for it again.
             @Override
             protected void onError(String message) {
                 loadFinish(pageNum,xRecyclerView);
+                if(pageNum>1){
+                    pageNum--;
+                }
             }
         });
     }

@@ -54,7 +54,8 @@ public class FabulousFragment extends BaseDataFragment implements XRecyclerView.
     }
 
     /**
-     * The page moves forward before the request, so setAdapter appends.
+     * The page moves forward before the request, so setAdapter appends. A failed page is stepped
+     * back, so the next load-more asks for it again.
      */
     @Override
     public void onLoadMore() {
@@ -75,11 +76,17 @@ public class FabulousFragment extends BaseDataFragment implements XRecyclerView.
             protected void onFail(String code, String message) {
                 onFirstLoadDataFailed("暂无数据",R.drawable.icon_no_data);
                 loadFinish(pageNum,xRecyclerView);
+                if(pageNum>1){
+                    pageNum--;
+                }
             }
 
             @Override
             protected void onError(String message) {
                 loadFinish(pageNum,xRecyclerView);
+                if(pageNum>1){
+                    pageNum--;
+                }
                 onFirstLoadDataFailed("",R.drawable.icon_no_network);
             }
         });

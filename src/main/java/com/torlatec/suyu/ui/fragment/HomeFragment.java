@@ -101,7 +101,8 @@ public class HomeFragment extends BaseDataFragment implements XRecyclerView.Load
      * 赛事列表
      */
     private void getMatchList(){
-        // onFail only stops the loading indicators. onError also shows the no-network page.
+        // onFail only stops the loading indicators. onError also shows the no-network page. Both
+        // step a failed later page back, so the next load-more asks for it again.
         ControllerUtils.getHomeControllerInstance().getMatchList(pageNum, new NetObserver<HomeMatchBean>(HomeMatchBean.class) {
             @Override
             protected void onSuccess(HomeMatchBean homeMatchBean) {
@@ -113,11 +114,17 @@ public class HomeFragment extends BaseDataFragment implements XRecyclerView.Load
             @Override
             protected void onFail(String s, String s1) {
                 loadFinish(pageNum,xRecyclerView);
+                if (pageNum > 1){
+                    pageNum--;
+                }
             }
 
             @Override
             protected void onError(String s) {
                 loadFinish(pageNum,xRecyclerView);
+                if (pageNum > 1){
+                    pageNum--;
+                }
                 onFirstLoadDataFailed("",R.drawable.icon_no_network);
             }
         });

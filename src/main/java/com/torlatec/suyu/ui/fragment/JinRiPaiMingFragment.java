@@ -32,15 +32,15 @@ public class JinRiPaiMingFragment extends BaseDataFragment {
 
     @Override
     protected void onReloadData(int currStatus) {
-
+        dictList();
     }
 
     @Override
     public void initView() {
         vp_home = bindView(R.id.vp_home);
         stl_home = bindView(R.id.stl_home);
-        // Tabs are built only when dictList succeeds. onFail and onError do nothing, so on failure
-        // the pager stays empty.
+        // Tabs are built only when dictList succeeds. onFail and onError show the failed page,
+        // whose tap loads the tabs again.
         dictList();
     }
 
@@ -54,18 +54,21 @@ public class JinRiPaiMingFragment extends BaseDataFragment {
 
             @Override
             protected void onFail(String errorCode, String errorMsg) {
-
+                onFirstLoadDataFailed(errorMsg, R.drawable.icon_no_data);
             }
 
             @Override
             protected void onError(String throwable) {
-
+                onFirstLoadDataFailed("", R.drawable.icon_no_network);
             }
         });
     }
 
     private void setAdatper(List<HomeMatchBean.MatchListBean> matchLists) {
-        // Titles and pages are added in the same order, so strings[i] labels fragments[i].
+        // Titles and pages are added in the same order, so strings[i] labels fragments[i]. Both
+        // lists are cleared first, so a recreated view does not repeat the tabs.
+        strings.clear();
+        fragments.clear();
         for (HomeMatchBean.MatchListBean bean : matchLists) {
             strings.add(bean.getMatchName());
             fragments.add(JinRiPaiMingCateFragment.getInstance(bean.getId()));
@@ -86,6 +89,6 @@ public class JinRiPaiMingFragment extends BaseDataFragment {
 
     @Override
     protected boolean onClickImageReload() {
-        return false;
+        return true;
     }
 }

@@ -43,7 +43,8 @@ public class MyEntriesFragment extends BaseDataFragment implements XRecyclerView
     }
 
     private void joinMatchList() {
-        // Each request asks for a page of 10 rows. pageNum selects which page.
+        // Each request asks for a page of 10 rows. pageNum selects which page. A failed later page
+        // is stepped back, so the next load-more asks for it again.
         ControllerUtils.getUserControllerInstance().joinMatchList(pageNum, 10, new NetObserver<HomeBean>(HomeBean.class) {
             @Override
             protected void onSuccess(HomeBean matchWorksBean) {
@@ -55,11 +56,19 @@ public class MyEntriesFragment extends BaseDataFragment implements XRecyclerView
             @Override
             protected void onFail(String errorCode, String errorMsg) {
                 loadFinish(pageNum, xRecyclerView);
+                if (pageNum > 1) {
+                    pageNum--;
+                } else {
+                    onFirstLoadDataFailed(errorMsg, R.drawable.icon_no_data);
+                }
             }
 
             @Override
             protected void onError(String throwable) {
                 loadFinish(pageNum, xRecyclerView);
+                if (pageNum > 1) {
+                    pageNum--;
+                }
                 onFirstLoadDataFailed("", R.drawable.icon_no_network);
             }
         });
@@ -93,16 +102,17 @@ public class MyEntriesFragment extends BaseDataFragment implements XRecyclerView
     //删除作品
     private void deleteWork(int position) {
         showLoadingText();
-        // The work id is read when the delete starts. The row stays in the list until the server
-        // confirms the delete.
-        ControllerUtils.getHomeControllerInstance().deleteWork(dataBean.get(position).getId(), new NetObserver<Object>(Object.class) {
+        // The row is taken when the delete starts. It stays in the list until the server confirms
+        // the delete.
+        HomeBean.RowsBean bean = dataBean.get(position);
+        ControllerUtils.getHomeControllerInstance().deleteWork(bean.getId(), new NetObserver<Object>(Object.class) {
             @Override
             protected void onSuccess(Object result) {
                 hideLoadingText();
                 ToastUtil.showCenterToast(getActivity(), "删除成功");
-                // position is an int, so this calls List.remove(int) and removes by index, not by
-                // object.
-                dataBean.remove(position);
+                // Removed by the row itself, not by its index: a refresh or a new page meanwhile
+                // moves the positions.
+                dataBean.remove(bean);
                 adapter.notifyDataSetChanged();
             }
 

@@ -135,7 +135,10 @@ public class PersonalDataUpdateFragment extends BaseDataFragment {
         tv_personalData_region.setText(info.getProvinceName() + info.getCityName());
         setSex(info.getSex());
         GlideUtils.loadRoundTransImage(getActivity(), info.getHeadImage(), iv_personalData_img, R.mipmap.icon_regiest_picture, 4);
-        tv_personalData_year.setText(info.getBirthYear() + "年");
+        // A profile with no birth year keeps the placeholder, so the submit asks for one.
+        if (!TextUtils.isEmpty(info.getBirthYear())) {
+            tv_personalData_year.setText(info.getBirthYear() + "年");
+        }
         et_personalData_nickName.setText(info.getNickName());
         et_personalData_phone.setText(info.getMobilePhone());
         et_personalData_userDesc.setText(info.getUserDesc());

@@ -162,4 +162,13 @@ public class UpdatePasswordFragment extends BaseDataFragment {
     protected void onReloadData(int reloadType) {
 
     }
+
+    /**
+     * The countdown holds the code button, so it stops with the view.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        downTimer.cancel();
+    }
 }
