@@ -132,6 +132,36 @@ public class MatchTest extends AppTestSupport {
         assertEquals("审核中", textOf(row(list, R.id.tv_home_workName, "我的参赛歌"), R.id.tv_home_workStatus));
     }
 
+    /** On the sign-up form, an upload that fails ends the loading text with a message. */
+    @Test
+    public void failedUploadsEndTheLoadingWithAMessage() throws Exception {
+        logIn(NEW_PHONE, USER_PASSWORD);
+        WantCompeteActivity form = open(WantCompeteActivity.class, new Intent().putExtra("matchId", 1));
+        settle();
+        // A picked video that can no longer be read: its compression and the retry both fail.
+        Thread.sleep(800);
+        tap(form.findViewById(R.id.iv_wantCompete_picture));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_two));
+        ShadowActivity.IntentForResult pickVideo = shadowOf(form).getNextStartedActivityForResult();
+        LocalMedia gone = new LocalMedia();
+        gone.setPath(new File(RuntimeEnvironment.getApplication().getCacheDir(), "gone.mp4").getPath());
+        gone.setAndroidQToPath(gone.getPath());
+        gone.setMimeType("video/mp4");
+        ShadowToast.reset();
+        shadowOf(form).receiveResult(pickVideo.intent, Activity.RESULT_OK,
+                PictureSelector.putIntentResult(new java.util.ArrayList<>(Collections.singletonList(gone))));
+        View loading = form.findViewById(R.id.tv_base_data_loading);
+        waitUntil(() -> loading.getVisibility() == View.GONE);
+        assertNotNull(lastToast());
+
+        // The photo's upload meets a network error.
+        server.stop();
+        ShadowToast.reset();
+        pick(form, R.id.iv_wantCompete_img, 188, "stubs/server/files/img/head1.png", "image/png");
+        assertNotNull(lastToast());
+        server = stubserver.StandInServer.start(18080);
+    }
+
     @Test
     public void watchWork() {
         VideoDetailActivity detail = work(1);

@@ -159,17 +159,19 @@ public class ImageUploadUtil {
                             uploadFile(file1, uploadListener);
                         } catch (URISyntaxException e) {
                             e.printStackTrace();
+                            activity.runOnUiThread(() -> uploadListener.onFail(e.getMessage()));
                         }catch(Exception e){
                             // Any failure other than URISyntaxException retries once with
-                            // getPath(). A URISyntaxException only prints a stack trace, and no
-                            // listener is called.
+                            // getPath(). A URISyntaxException, or a failed retry, is reported to
+                            // the listener's onFail on the main thread.
                             try{
                                 uploadVideo = SiliCompressor.with(activity).compressVideo(media.getPath(),
                                         Environment.getExternalStorageDirectory().getPath());
                                 File file1 = new File(uploadVideo);
                                 uploadFile(file1, uploadListener);
-                            }catch (URISyntaxException e1) {
+                            }catch (Exception e1) {
                                 e1.printStackTrace();
+                                activity.runOnUiThread(() -> uploadListener.onFail(e1.getMessage()));
                             }
                         }
                     }).start();
@@ -184,14 +186,16 @@ public class ImageUploadUtil {
                             uploadFile(file1, uploadListener);
                         } catch (URISyntaxException e) {
                             e.printStackTrace();
+                            activity.runOnUiThread(() -> uploadListener.onFail(e.getMessage()));
                         }catch(Exception e){
                             try{
                                 uploadVideo = SiliCompressor.with(activity).compressVideo(media.getPath(),
                                         Environment.getExternalStorageDirectory().getPath());
                                 File file1 = new File(uploadVideo);
                                 uploadFile(file1, uploadListener);
-                            }catch (URISyntaxException e1) {
+                            }catch (Exception e1) {
                                 e1.printStackTrace();
+                                activity.runOnUiThread(() -> uploadListener.onFail(e1.getMessage()));
                             }
                         }
                     }).start();
@@ -231,8 +235,8 @@ public class ImageUploadUtil {
     }
 
     private void modifyHeadImg(File file, final UploadListener uploadListener){
-        // An image upload reports the attachment URL on success. onError calls neither listener
-        // method.
+        // An image upload reports the attachment URL on success; a failure or network error
+        // reaches onFail.
         ControllerUtils.getUserControllerInstance().uploadImage(file, new NetObserver<UserInfoBean>(UserInfoBean.class) {
             @Override
             protected void onSuccess(UserInfoBean result) {
@@ -247,7 +251,7 @@ public class ImageUploadUtil {
 
             @Override
             protected void onError(String e) {
-
+                uploadListener.onFail(e);
             }
         });
     }
