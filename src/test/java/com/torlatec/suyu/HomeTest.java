@@ -86,6 +86,25 @@ public class HomeTest extends AppTestSupport {
         waitUntil(() -> texts(list, R.id.tv_home_workName).equals(Arrays.asList("齐舞")));
     }
 
+    /** A search load-more that meets a network error ends its loading footer and keeps the rows. */
+    @Test
+    public void searchLoadMoreEndsItsLoadingOnANetworkError() {
+        SearchActivity search = open(SearchActivity.class);
+        type(search, R.id.et_search, "舞");
+        tap(search.findViewById(R.id.iv_search));
+        RecyclerView list = search.findViewById(R.id.xRecyclerview);
+        waitUntil(() -> rowCount(list) == 2);
+        server.stop();
+        // 两行都在屏上：手指往上一划即加载下一页
+        long t = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, 200, 0));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_MOVE, 100, 50, 0));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 200, android.view.MotionEvent.ACTION_UP, 100, 50, 0));
+        waitUntil(() -> findText(list, "正在加载...") == null);
+        assertEquals(2, rowCount(list));
+        server = stubserver.StandInServer.start(18080);
+    }
+
     @Test
     public void followedTabListsWorksOfFollowedAuthors() {
         logIn(USER_PHONE, USER_PASSWORD);

@@ -151,11 +151,20 @@ public class SearchActivity extends BaseActivity implements XRecyclerView.Loadin
             @Override
             protected void onFail(String code, String message) {
                 hideLoadingText();
+                loadFinish(pageNum, xRecyclerView);
+                // A failed load-more asks for the same page again next time.
+                if (pageNum > 1) {
+                    pageNum--;
+                }
             }
 
             @Override
             protected void onError(String message) {
                 hideLoadingText();
+                loadFinish(pageNum, xRecyclerView);
+                if (pageNum > 1) {
+                    pageNum--;
+                }
             }
         });
     }
