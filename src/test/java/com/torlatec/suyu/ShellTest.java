@@ -84,6 +84,21 @@ public class ShellTest extends AppTestSupport {
         assertNull(shadowOf(second).getNextStartedActivity());
     }
 
+    /** J1: leaving the splash with back during the countdown opens no main screen later. */
+    @Test
+    public void splashLeftWithBackOpensNothingLater() {
+        ActivityController<FlashActivity> controller = Robolectric.buildActivity(FlashActivity.class).setup();
+        FlashActivity splash = controller.get();
+        TextView label = splash.findViewById(R.id.tv_falsh_time);
+        waitUntil(() -> label.getVisibility() == View.VISIBLE);
+        splash.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        splash.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(splash.isFinishing());
+        controller.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+        assertNull("main opened after the splash was left", shadowOf(splash).getNextStartedActivity());
+    }
+
     /** J2: tabs show their fragments, the live tab only toasts, back twice within 2 s exits. */
     @Test
     public void bottomTabsSwitchAndBackTwiceExits() throws InterruptedException {

@@ -30,6 +30,7 @@ public class FlashActivity extends BaseActivity {
         }
     };
     private String url;
+    private CountDownTimer timer;
 
     @Override
     protected int getLayoutId() {
@@ -51,6 +52,10 @@ public class FlashActivity extends BaseActivity {
         ControllerUtils.getHomeControllerInstance().screenDetail(new NetObserver<ScreenBean>(ScreenBean.class) {
             @Override
             protected void onSuccess(ScreenBean data) {
+                // A splash already left with back starts no countdown.
+                if (isDestroyed()) {
+                    return;
+                }
                 url = data.getOpenScreen().getLinkUrl();
                 GlideUtils.loading(FlashActivity.this, data.getOpenScreen().getImageUrl(), iv_flash);
                 handler = new Handler();
@@ -60,7 +65,7 @@ public class FlashActivity extends BaseActivity {
                 handler.postDelayed(() -> ActivityUtils.startMainActivity(FlashActivity.this), 5000);
                 // Ticks every 1000 ms over 5000 ms. Integer division truncates, e.g. 4999 ms left
                 // shows "4S".
-                CountDownTimer timer = new CountDownTimer(5000, 1000) {
+                timer = new CountDownTimer(5000, 1000) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         tv_falsh_time.setVisibility(View.VISIBLE);
@@ -126,5 +131,15 @@ public class FlashActivity extends BaseActivity {
     @Override
     protected boolean setStatusBarColor() {
         return false;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Leaving the splash (e.g. with back) cancels the timed launch of main and the countdown.
+        handler.removeCallbacksAndMessages(null);
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 }
