@@ -252,6 +252,21 @@ public class MyTest extends AppTestSupport {
         assertEquals("齐舞", textOf(row(list, 0), R.id.tv_homeMatch_matchListName));
     }
 
+    /** Turning the phone rebuilds the collections and likes screens with one list each, not two. */
+    @Test
+    public void collectionsAndLikesKeepOneListOnRotation() {
+        logIn(USER_PHONE, USER_PASSWORD);
+        for (Class<? extends androidx.fragment.app.FragmentActivity> type
+                : java.util.List.of(CollectionActivity.class, FabulousActivity.class)) {
+            org.robolectric.android.controller.ActivityController<? extends androidx.fragment.app.FragmentActivity> screen
+                    = org.robolectric.Robolectric.buildActivity(type).setup();
+            waitUntil(() -> rowCount(screen.get()) == 1);
+            screen.recreate();
+            waitUntil(() -> rowCount(screen.get()) == 1);
+            assertEquals(1, screen.get().getSupportFragmentManager().getFragments().size());
+        }
+    }
+
     @Test
     public void uncollectFromListByLongPress() {
         CollectionActivity list = fromMy(USER_PHONE, R.id.ll_my_shoucang, CollectionActivity.class);

@@ -19,6 +19,10 @@ public class CollectionActivity extends BaseActivity {
 
     @Override
     protected void initView() {
+        // A recreated screen (e.g. after rotation) gets its fragment back from the fragment manager.
+        if (getSupportFragmentManager().findFragmentById(R.id.fl_baselayout) != null) {
+            return;
+        }
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         fragmentTransaction.add(R.id.fl_baselayout, CollectionFragment.getInstance());
         // commitAllowingStateLoss does not throw if state was already saved, but the added
