@@ -33,9 +33,10 @@ public class ReportCategoryAdapter extends CommonAdapter<HomeBean.RowsBean> {
         TextView userName = holder.getView(R.id.tv_report_nickName);
         TextView level = holder.getView(R.id.tv_report_lable);
 
-        // Sex 1 selects the boy icon and 2 the girl icon. 0 sets no image.
+        // Sex 1 selects the boy icon and 2 the girl icon. 0 clears the icon a recycled row may hold.
         switch (data.getSex()) {
             case 0:
+                sex.setImageDrawable(null);
                 break;
             case 1:
                 sex.setImageResource(R.mipmap.icon_sex_boy);

@@ -112,8 +112,7 @@ public class NormalDialog extends BaseDialog implements View.OnClickListener {
      */
     public NormalDialog isOneButton(boolean isSingle){
         if (isSingle){
-            view.setVisibility(View.GONE);
-            tv_dialog_left.setVisibility(View.GONE);
+            this.isSingle = true;
         }
         return this;
     }

@@ -31,8 +31,8 @@ public class PictureDialog extends BaseDialog implements View.OnClickListener {
     }
 
     /**
-     * Leaves the texts and the listener null, so tapping either option needs a listener from
-     * elsewhere.
+     * Leaves the texts and the listener null; with no listener, tapping either option only closes
+     * the dialog.
      */
     public PictureDialog(@NonNull Context context) {
         super(context, R.style.dialog);
@@ -85,6 +85,9 @@ public class PictureDialog extends BaseDialog implements View.OnClickListener {
             // Closes before the callback, so the listener runs with the sheet already dismissed.
             // The cancel button only closes it.
             dismiss();
+            if (bottomDialogClickListener == null) {
+                return;
+            }
             switch (view.getId()) {
                 case R.id.tv_dialog_first:
                     bottomDialogClickListener.onFirstClick();
