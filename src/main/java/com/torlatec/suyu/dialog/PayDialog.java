@@ -97,10 +97,8 @@ public class PayDialog extends BaseDialog implements View.OnClickListener {
                     break;
 
                 case R.id.tv_voteSupport_pay:
-                    // Only an empty field is rejected, and returning here keeps the dialog open.
-                    // Whitespace passes this check and is trimmed to an empty string, e.g. "  "
-                    // reaches the callback as "".
-                    if (TextUtils.isEmpty(et_judgesScore_number.getText().toString())) {
+                    // An empty or blank field is rejected, and returning here keeps the dialog open.
+                    if (TextUtils.isEmpty(et_judgesScore_number.getText().toString().trim())) {
                         ToastUtil.showCenterToast(context, "请输入充值金额");
                         return;
                     }

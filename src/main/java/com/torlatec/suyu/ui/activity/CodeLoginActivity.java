@@ -281,5 +281,6 @@ public class CodeLoginActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        downTimer.cancel();
     }
 }

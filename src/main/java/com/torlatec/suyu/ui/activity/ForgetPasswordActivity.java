@@ -198,4 +198,10 @@ public class ForgetPasswordActivity extends BaseActivity {
             }
         });
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        downTimer.cancel();
+    }
 }

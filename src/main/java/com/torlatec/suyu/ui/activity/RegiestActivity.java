@@ -391,6 +391,7 @@ public class RegiestActivity extends BaseActivity {
                     @Override
                     protected void onError(String message) {
                         hideLoadingText();
+                        ToastUtil.showCenterToast(RegiestActivity.this, message);
                     }
                 });
     }
@@ -438,4 +439,9 @@ public class RegiestActivity extends BaseActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        downTimer.cancel();
+    }
 }
