@@ -41,6 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
@@ -155,7 +156,7 @@ public class MatchTest extends AppTestSupport {
         gone.setMimeType("video/mp4");
         ShadowToast.reset();
         shadowOf(form).receiveResult(pickVideo.intent, Activity.RESULT_OK,
-                PictureSelector.putIntentResult(new java.util.ArrayList<>(Collections.singletonList(gone))));
+                PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(gone))));
         View loading = form.findViewById(R.id.tv_base_data_loading);
         waitUntil(() -> loading.getVisibility() == View.GONE);
         assertNotNull(lastToast());
@@ -165,7 +166,7 @@ public class MatchTest extends AppTestSupport {
         ShadowToast.reset();
         pick(form, R.id.iv_wantCompete_img, 188, "stubs/server/files/img/head1.png", "image/png");
         assertNotNull(lastToast());
-        server = stubserver.StandInServer.start(18080);
+        server = StandInServer.start(18080);
     }
 
     @Test
@@ -304,7 +305,7 @@ public class MatchTest extends AppTestSupport {
         media.setAndroidQToPath(file.getPath());
         media.setMimeType(mimeType);
         shadowOf(form).receiveResult(pick.intent, Activity.RESULT_OK,
-                PictureSelector.putIntentResult(new java.util.ArrayList<>(Collections.singletonList(media))));
+                PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media))));
         View loading = form.findViewById(R.id.tv_base_data_loading);
         waitUntil(() -> loading.getVisibility() == View.GONE);
     }

@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.torlatec.suyu.ui.activity.CollectionActivity;
@@ -24,8 +25,12 @@ import com.torlatec.suyu.utils.SharedUtils;
 import com.torlatec.suyu.wxapi.WXPayEntryActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 import stubserver.StandInServer;
 
@@ -258,10 +263,10 @@ public class MyTest extends AppTestSupport {
     @Test
     public void collectionsAndLikesKeepOneListOnRotation() {
         logIn(USER_PHONE, USER_PASSWORD);
-        for (Class<? extends androidx.fragment.app.FragmentActivity> type
-                : java.util.List.of(CollectionActivity.class, FabulousActivity.class)) {
-            org.robolectric.android.controller.ActivityController<? extends androidx.fragment.app.FragmentActivity> screen
-                    = org.robolectric.Robolectric.buildActivity(type).setup();
+        for (Class<? extends FragmentActivity> type
+                : List.of(CollectionActivity.class, FabulousActivity.class)) {
+            ActivityController<? extends FragmentActivity> screen
+                    = Robolectric.buildActivity(type).setup();
             waitUntil(() -> rowCount(screen.get()) == 1);
             screen.recreate();
             waitUntil(() -> rowCount(screen.get()) == 1);
