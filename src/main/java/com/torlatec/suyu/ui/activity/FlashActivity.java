@@ -82,12 +82,18 @@ public class FlashActivity extends BaseActivity {
 
             @Override
             protected void onFail(String code, String msg) {
-                ActivityUtils.startMainActivity(FlashActivity.this);
+                // A splash already left with back opens no main screen.
+                if (!isDestroyed()) {
+                    ActivityUtils.startMainActivity(FlashActivity.this);
+                }
             }
 
             @Override
             protected void onError(String errorMsg) {
-                ActivityUtils.startMainActivity(FlashActivity.this);
+                // A splash already left with back opens no main screen.
+                if (!isDestroyed()) {
+                    ActivityUtils.startMainActivity(FlashActivity.this);
+                }
             }
         });
         iv_flash.setOnClickListener(this);
