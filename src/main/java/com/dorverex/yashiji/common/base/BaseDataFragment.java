@@ -125,6 +125,15 @@ public abstract class BaseDataFragment extends Fragment implements View.OnClickL
     }
 
     /**
+     * A failed page: stops its indicator as loadFinish does and returns the page to keep. A failed
+     * later page steps back, so the next load-more asks for it again.
+     */
+    public int loadFailed(int page, XRecyclerView xRecyclerView) {
+        loadFinish(page, xRecyclerView);
+        return page > 1 ? page - 1 : page;
+    }
+
+    /**
      * Shows the page content.
      */
     public void onFirstLoadSuccess() {

@@ -60,18 +60,12 @@ public class AttentionFragment extends BaseDataFragment implements XRecyclerView
 
             @Override
             protected void onFail(String code, String message) {
-                loadFinish(pageNum,xRecyclerView);
-                if(pageNum>1){
-                    pageNum--;
-                }
+                pageNum = loadFailed(pageNum, xRecyclerView);
             }
 
             @Override
             protected void onError(String message) {
-                loadFinish(pageNum,xRecyclerView);
-                if(pageNum>1){
-                    pageNum--;
-                }
+                pageNum = loadFailed(pageNum, xRecyclerView);
                 onFirstLoadDataFailed("",R.drawable.icon_no_network);
             }
         });

@@ -69,18 +69,12 @@ public class CollectionFragment extends BaseDataFragment implements XRecyclerVie
             // A failed later page is stepped back, so the next load-more asks for it again.
             @Override
             protected void onFail(String code, String message) {
-                loadFinish(pageNum,xRecyclerView);
-                if(pageNum>1){
-                    pageNum--;
-                }
+                pageNum = loadFailed(pageNum, xRecyclerView);
             }
 
             @Override
             protected void onError(String message) {
-                loadFinish(pageNum,xRecyclerView);
-                if(pageNum>1){
-                    pageNum--;
-                }
+                pageNum = loadFailed(pageNum, xRecyclerView);
                 onFirstLoadDataFailed("",R.drawable.icon_no_network);
             }
         });

@@ -78,10 +78,7 @@ public class EventReportFragment extends BaseDataFragment implements XRecyclerVi
 
             @Override
             protected void onFail(String code, String message) {
-                loadFinish(pageNum,xRecyclerView);
-                if(pageNum>1){
-                    pageNum--;
-                }
+                pageNum = loadFailed(pageNum, xRecyclerView);
             }
 
             // Unlike the other lists, a network error only ends loading and shows no failure view.
@@ -89,10 +86,7 @@ public class EventReportFragment extends BaseDataFragment implements XRecyclerVi
             // load-more asks for it again.
             @Override
             protected void onError(String message) {
-                loadFinish(pageNum,xRecyclerView);
-                if(pageNum>1){
-                    pageNum--;
-                }
+                pageNum = loadFailed(pageNum, xRecyclerView);
             }
         });
     }

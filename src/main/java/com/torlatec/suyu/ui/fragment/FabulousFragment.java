@@ -75,18 +75,12 @@ public class FabulousFragment extends BaseDataFragment implements XRecyclerView.
             @Override
             protected void onFail(String code, String message) {
                 onFirstLoadDataFailed("暂无数据",R.drawable.icon_no_data);
-                loadFinish(pageNum,xRecyclerView);
-                if(pageNum>1){
-                    pageNum--;
-                }
+                pageNum = loadFailed(pageNum, xRecyclerView);
             }
 
             @Override
             protected void onError(String message) {
-                loadFinish(pageNum,xRecyclerView);
-                if(pageNum>1){
-                    pageNum--;
-                }
+                pageNum = loadFailed(pageNum, xRecyclerView);
                 onFirstLoadDataFailed("",R.drawable.icon_no_network);
             }
         });

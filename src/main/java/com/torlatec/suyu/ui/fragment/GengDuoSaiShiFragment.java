@@ -57,19 +57,13 @@ public class GengDuoSaiShiFragment extends BaseDataFragment implements XRecycler
 
             @Override
             protected void onError(String s) {
-                loadFinish(pageNum, xRecyclerView);
-                if (pageNum > 1) {
-                    pageNum--;
-                }
+                pageNum = loadFailed(pageNum, xRecyclerView);
                 onFirstLoadDataFailed("", R.drawable.icon_no_network);
             }
 
             @Override
             protected void onFail(String s, String s1) {
-                loadFinish(pageNum, xRecyclerView);
-                if (pageNum > 1) {
-                    pageNum--;
-                }
+                pageNum = loadFailed(pageNum, xRecyclerView);
             }
         });
     }

@@ -64,19 +64,13 @@ public class HomeCategoryFragment extends BaseDataFragment implements XRecyclerV
             @Override
             protected void onFail(String s, String s1) {
                 onFirstLoadSuccess();
-                loadFinish(pageNum,xRecyclerView);
-                if (pageNum > 1){
-                    pageNum--;
-                }
+                pageNum = loadFailed(pageNum, xRecyclerView);
             }
 
             @Override
             protected void onError(String s) {
                 onFirstLoadSuccess();
-                loadFinish(pageNum,xRecyclerView);
-                if (pageNum > 1){
-                    pageNum--;
-                }
+                pageNum = loadFailed(pageNum, xRecyclerView);
             }
         });
     }

@@ -113,18 +113,12 @@ public class HomeFragment extends BaseDataFragment implements XRecyclerView.Load
 
             @Override
             protected void onFail(String s, String s1) {
-                loadFinish(pageNum,xRecyclerView);
-                if (pageNum > 1){
-                    pageNum--;
-                }
+                pageNum = loadFailed(pageNum, xRecyclerView);
             }
 
             @Override
             protected void onError(String s) {
-                loadFinish(pageNum,xRecyclerView);
-                if (pageNum > 1){
-                    pageNum--;
-                }
+                pageNum = loadFailed(pageNum, xRecyclerView);
                 onFirstLoadDataFailed("",R.drawable.icon_no_network);
             }
         });

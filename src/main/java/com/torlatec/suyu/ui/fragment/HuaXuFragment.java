@@ -100,18 +100,12 @@ public class HuaXuFragment extends BaseDataFragment implements XRecyclerView.Loa
             @Override
             protected void onFail(String s, String s1) {
                 hideLoadingText();
-                loadFinish(pageNum, xRecyclerView);
-                if (pageNum > 1) {
-                    pageNum--;
-                }
+                pageNum = loadFailed(pageNum, xRecyclerView);
             }
 
             @Override
             protected void onError(String s) {
-                loadFinish(pageNum, xRecyclerView);
-                if (pageNum > 1) {
-                    pageNum--;
-                }
+                pageNum = loadFailed(pageNum, xRecyclerView);
                 hideLoadingText();
                 onFirstLoadDataFailed("", R.drawable.icon_no_network);
             }

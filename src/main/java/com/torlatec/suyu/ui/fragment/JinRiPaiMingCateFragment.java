@@ -65,18 +65,12 @@ public class JinRiPaiMingCateFragment extends BaseDataFragment implements XRecyc
 
             @Override
             protected void onFail(String errorCode, String errorMsg) {
-                loadFinish(pageNum, xRecyclerView);
-                if (pageNum > 1) {
-                    pageNum--;
-                }
+                pageNum = loadFailed(pageNum, xRecyclerView);
             }
 
             @Override
             protected void onError(String throwable) {
-                loadFinish(pageNum, xRecyclerView);
-                if (pageNum > 1) {
-                    pageNum--;
-                }
+                pageNum = loadFailed(pageNum, xRecyclerView);
                 onFirstLoadDataFailed("",R.drawable.icon_no_network);
             }
         });

@@ -55,20 +55,15 @@ public class MyEntriesFragment extends BaseDataFragment implements XRecyclerView
 
             @Override
             protected void onFail(String errorCode, String errorMsg) {
-                loadFinish(pageNum, xRecyclerView);
-                if (pageNum > 1) {
-                    pageNum--;
-                } else {
+                if (pageNum == 1) {
                     onFirstLoadDataFailed(errorMsg, R.drawable.icon_no_data);
                 }
+                pageNum = loadFailed(pageNum, xRecyclerView);
             }
 
             @Override
             protected void onError(String throwable) {
-                loadFinish(pageNum, xRecyclerView);
-                if (pageNum > 1) {
-                    pageNum--;
-                }
+                pageNum = loadFailed(pageNum, xRecyclerView);
                 onFirstLoadDataFailed("", R.drawable.icon_no_network);
             }
         });

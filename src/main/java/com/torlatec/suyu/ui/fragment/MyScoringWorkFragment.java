@@ -63,18 +63,12 @@ public class MyScoringWorkFragment extends BaseDataFragment implements XRecycler
             @Override
             protected void onFail(String code, String message) {
                 onFirstLoadDataFailed("暂无数据", R.drawable.icon_no_data);
-                loadFinish(pageNum, xRecyclerView);
-                if (pageNum > 1) {
-                    pageNum--;
-                }
+                pageNum = loadFailed(pageNum, xRecyclerView);
             }
 
             @Override
             protected void onError(String message) {
-                loadFinish(pageNum, xRecyclerView);
-                if (pageNum > 1) {
-                    pageNum--;
-                }
+                pageNum = loadFailed(pageNum, xRecyclerView);
                 onFirstLoadDataFailed("", R.drawable.icon_no_network);
             }
         });

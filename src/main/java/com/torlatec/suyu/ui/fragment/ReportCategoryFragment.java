@@ -62,19 +62,13 @@ public class ReportCategoryFragment extends BaseDataFragment implements XRecycle
             @Override
             protected void onFail(String code, String message) {
                 onFirstLoadSuccess();
-                loadFinish(pageNum,xRecyclerView);
-                if(pageNum > 1){
-                    pageNum--;
-                }
+                pageNum = loadFailed(pageNum, xRecyclerView);
             }
 
             @Override
             protected void onError(String message) {
                 onFirstLoadSuccess();
-                loadFinish(pageNum,xRecyclerView);
-                if(pageNum > 1){
-                    pageNum--;
-                }
+                pageNum = loadFailed(pageNum, xRecyclerView);
             }
         });
     }

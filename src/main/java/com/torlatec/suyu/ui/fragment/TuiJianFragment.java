@@ -57,19 +57,13 @@ public class TuiJianFragment extends BaseDataFragment implements XRecyclerView.L
                 // loadFinish stops the refresh or load-more indicator before the failure state is
                 // shown. A failed later page is stepped back, so the next load-more asks for it
                 // again.
-                loadFinish(pageNum,xRecyclerView);
-                if(pageNum > 1){
-                    pageNum--;
-                }
+                pageNum = loadFailed(pageNum, xRecyclerView);
                 onFirstLoadDataFailed("暂无数据",R.drawable.icon_no_data);
             }
 
             @Override
             protected void onError(String message) {
-                loadFinish(pageNum,xRecyclerView);
-                if(pageNum > 1){
-                    pageNum--;
-                }
+                pageNum = loadFailed(pageNum, xRecyclerView);
                 // A network error shows the no-network icon with an empty message. A server
                 // failure shows the no-data text instead.
                 onFirstLoadDataFailed("",R.drawable.icon_no_network);
