@@ -177,7 +177,9 @@ public class HomeTest extends AppTestSupport {
         for (int id : new int[]{1, 3, 4, 5, 6, 7, 101, 102, 103, 104, 105}) {
             VideoDetailActivity detail = open(VideoDetailActivity.class, new Intent().putExtra("videoDetailId", id));
             View root = detail.getWindow().getDecorView();
-            waitUntil(() -> "点赞".equals(textOf(root, R.id.tv_videoDetail_fabulous)));
+            // 详情到了再点（布局里本来就写着“点赞”）
+            waitUntil(() -> !textOf(root, R.id.tv_videoDetail_workName).isEmpty());
+            assertEquals("点赞", textOf(root, R.id.tv_videoDetail_fabulous));
             tap(root.findViewById(R.id.ll_videoDetail_fabulous));
             waitUntil(() -> "已点赞".equals(textOf(root, R.id.tv_videoDetail_fabulous)));
             detail.finish();
