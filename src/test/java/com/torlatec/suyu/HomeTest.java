@@ -37,7 +37,7 @@ import java.util.Arrays;
 import stubserver.StandInServer;
 
 /**
- * Home feed and the works lists reached from it (jobs J12 to J19), and paging by 10 (on the likes
+ * Home feed and the works lists reached from it, and paging by 10 (on the likes
  * list, the one list the app itself can fill past 10 rows).
  */
 public class HomeTest extends AppTestSupport {

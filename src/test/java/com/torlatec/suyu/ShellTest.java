@@ -55,7 +55,7 @@ public class ShellTest extends AppTestSupport {
         SharedUtils.setFirstLoad(true);
     }
 
-    /** J1: the ad from screenDetail counts down; the label skips to main once, the image opens its link. */
+    /** The ad from screenDetail counts down; the label skips to main once, the image opens its link. */
     @Test
     public void splashShowsAdAndSkipsOrOpensItsLink() {
         FlashActivity splash = open(FlashActivity.class);
@@ -84,7 +84,7 @@ public class ShellTest extends AppTestSupport {
         assertNull(shadowOf(second).getNextStartedActivity());
     }
 
-    /** J1: leaving the splash with back during the countdown opens no main screen later. */
+    /** Leaving the splash with back during the countdown opens no main screen later. */
     @Test
     public void splashLeftWithBackOpensNothingLater() {
         ActivityController<FlashActivity> controller = Robolectric.buildActivity(FlashActivity.class).setup();
@@ -99,7 +99,7 @@ public class ShellTest extends AppTestSupport {
         assertNull("main opened after the splash was left", shadowOf(splash).getNextStartedActivity());
     }
 
-    /** J2: tabs show their fragments, the live tab only toasts, back twice within 2 s exits. */
+    /** Tabs show their fragments, the live tab only toasts, back twice within 2 s exits. */
     @Test
     public void bottomTabsSwitchAndBackTwiceExits() throws InterruptedException {
         MainActivity main = openMain().get();
@@ -124,7 +124,7 @@ public class ShellTest extends AppTestSupport {
         assertTrue(main.isFinishing());
     }
 
-    /** J2: the bottom bar of a sub-screen opens MainActivity on the tapped tab. */
+    /** The bottom bar of a sub-screen opens MainActivity on the tapped tab. */
     @Test
     public void subScreenBottomBarOpensMainOnThatTab() {
         ActivityController<MainActivity> controller = openMain();
@@ -140,7 +140,7 @@ public class ShellTest extends AppTestSupport {
         assertTrue(fragment(controller.get(), HomeFragment.class).isHidden());
     }
 
-    /** J3: the consent dialog shows on first start; agreeing or opening its link stops it for good. */
+    /** The consent dialog shows on first start; agreeing or opening its link stops it for good. */
     @Test
     public void privacyConsentShowsUntilAccepted() {
         SharedUtils.setFirstLoad(false);
@@ -169,7 +169,7 @@ public class ShellTest extends AppTestSupport {
         assertEquals("隐私政策及用户协议", textOf(web.getWindow().getDecorView(), R.id.tv_basetitle));
     }
 
-    /** J4: the login screen's privacy link opens the page with its title. */
+    /** The login screen's privacy link opens the page with its title. */
     @Test
     public void webPageLoadsUrlAndShowsTitle() {
         SharedUtils.setFirstLoginLoad(true);
@@ -181,7 +181,7 @@ public class ShellTest extends AppTestSupport {
         assertEquals(View.VISIBLE, web.findViewById(R.id.rl_base_title).getVisibility());
     }
 
-    /** J45: the server's last version equals this build's, so My says it is up to date. */
+    /** The server's last version equals this build's, so My says it is up to date. */
     @Test
     public void versionCheckSaysUpToDate() {
         MainActivity main = openMain().get();
@@ -191,7 +191,7 @@ public class ShellTest extends AppTestSupport {
         waitForToast("当前已是最新版本");
     }
 
-    /** J46: contact us needs a login, then confirms and opens the dialer on the service number. */
+    /** Contact us needs a login, then confirms and opens the dialer on the service number. */
     @Test
     public void contactUsDialsServiceNumber() {
         MainActivity main = openMain().get();
@@ -214,7 +214,7 @@ public class ShellTest extends AppTestSupport {
         assertFalse(dialog.isShowing());
     }
 
-    /** J47: the 小鱼圈 tab lists the circle posts by name. */
+    /** The 小鱼圈 tab lists the circle posts by name. */
     @Test
     public void circleFeedListsPosts() {
         MainActivity main = openMain().get();
