@@ -30,15 +30,15 @@ public class AttentionAdapter extends CommonAdapter<HomeMatchBean.MatchListBean.
     @Override
     protected void bindData(CommonViewHolder holder, HomeMatchBean.MatchListBean.WorkListBean matchListBean, int position) {
 
-        ImageView ivMatchListImg = (ImageView) holder.getView(R.id.iv_homeMatch_matchListImg);
-        TextView tvMatchListDate = (TextView) holder.getView(R.id.tv_homeMatch_viedoTime);
-        TextView tv_homeMatch_name = (TextView) holder.getView(R.id.tv_homeMatch_left);
+        ImageView ivMatchListImg = holder.getView(R.id.iv_homeMatch_matchListImg);
+        TextView tvMatchListDate = holder.getView(R.id.tv_homeMatch_viedoTime);
+        TextView tv_homeMatch_name = holder.getView(R.id.tv_homeMatch_left);
 
-        TextView tvDate = (TextView) holder.getView(R.id.tv_homeMatch_matchListDate);
-        TextView tvMatchListName = (TextView) holder.getView(R.id.tv_homeMatch_matchListName);
+        TextView tvDate = holder.getView(R.id.tv_homeMatch_matchListDate);
+        TextView tvMatchListName = holder.getView(R.id.tv_homeMatch_matchListName);
 
-        TextView tvMark = (TextView) holder.getView(R.id.tv_homeMatch_matchListTotal);
-        TextView tvMarkNum = (TextView) holder.getView(R.id.tv_homeMatch_matchListFollow);
+        TextView tvMark = holder.getView(R.id.tv_homeMatch_matchListTotal);
+        TextView tvMarkNum = holder.getView(R.id.tv_homeMatch_matchListFollow);
 
         // Loads through the application context, so the request is not tied to this adapter's
         // Activity.

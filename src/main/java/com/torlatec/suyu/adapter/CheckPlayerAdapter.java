@@ -30,12 +30,12 @@ public class CheckPlayerAdapter extends CommonAdapter<UserInfoBean.WorkListBean>
      */
     @Override
     protected void bindData(CommonViewHolder holder, UserInfoBean.WorkListBean workListBean, int position) {
-        ImageView ivCheckPlayerImg = (ImageView) holder.getView(R.id.iv_checkPlayer_img);
-        TextView tvCheckPlayerMatchName = (TextView) holder.getView(R.id.tv_checkPlayer_matchName);
-        TextView tvCheckPlayerWorkName = (TextView) holder.getView(R.id.tv_checkPlayer_workName);
-        TextView tvCheckPlayerScore = (TextView) holder.getView(R.id.tv_videoDetail_sortNumber);
-        LinearLayout ll_checkPlayer_comment = (LinearLayout) holder.getView(R.id.ll_checkPlayer_comment);
-        XRecyclerView xRecyclerview = (XRecyclerView) holder.getView(R.id.xRecyclerview);
+        ImageView ivCheckPlayerImg = holder.getView(R.id.iv_checkPlayer_img);
+        TextView tvCheckPlayerMatchName = holder.getView(R.id.tv_checkPlayer_matchName);
+        TextView tvCheckPlayerWorkName = holder.getView(R.id.tv_checkPlayer_workName);
+        TextView tvCheckPlayerScore = holder.getView(R.id.tv_videoDetail_sortNumber);
+        LinearLayout ll_checkPlayer_comment = holder.getView(R.id.ll_checkPlayer_comment);
+        XRecyclerView xRecyclerview = holder.getView(R.id.xRecyclerview);
         //设置RecyclerView
         initRecyclerView(xRecyclerview, false, false, null);
         // A new comment adapter is built on every bind, so a recycled row never keeps another

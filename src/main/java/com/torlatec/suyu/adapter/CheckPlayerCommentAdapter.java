@@ -27,10 +27,10 @@ public class CheckPlayerCommentAdapter extends CommonAdapter<UserInfoBean.WorkLi
      */
     @Override
     protected void bindData(CommonViewHolder holder, UserInfoBean.WorkListBean.WorkCommentsBean workCommentsBean, int po) {
-        TextView tvVideoDetailCommentContent = (TextView) holder.getView(R.id.tv_videoDetail_commentContent);
-        TextView tvVideoDetailDate = (TextView) holder.getView(R.id.tv_videoDetail_date);
-        TextView tvVideoDetailNickName = (TextView) holder.getView(R.id.tv_videoDetail_nickName);
-        ImageView iv_videoDetail_img = (ImageView) holder.getView(R.id.iv_videoDetail_img);
+        TextView tvVideoDetailCommentContent = holder.getView(R.id.tv_videoDetail_commentContent);
+        TextView tvVideoDetailDate = holder.getView(R.id.tv_videoDetail_date);
+        TextView tvVideoDetailNickName = holder.getView(R.id.tv_videoDetail_nickName);
+        ImageView iv_videoDetail_img = holder.getView(R.id.iv_videoDetail_img);
 
         // icon_my_head goes in the slot where the cover loads pass 0.
         GlideUtils.loadRoundTransImage(context, workCommentsBean.getHeadImageX(), iv_videoDetail_img, R.mipmap.icon_my_head, 20);

@@ -22,8 +22,8 @@ public class CircleListAdapter extends CommonAdapter<CircleListBean.RowsBean> {
      */
     @Override
     protected void bindData(CommonViewHolder holder, CircleListBean.RowsBean rowsBean, int position) {
-        TextView tvCircleListTitle = (TextView) holder.getView(R.id.tv_circleList_title);
-        WebView webView = (WebView) holder.getView(R.id.webview);
+        TextView tvCircleListTitle = holder.getView(R.id.tv_circleList_title);
+        WebView webView = holder.getView(R.id.webview);
 
         tvCircleListTitle.setText(rowsBean.getName());
         // Renders the description as HTML. With a null base URL, relative links and images in it

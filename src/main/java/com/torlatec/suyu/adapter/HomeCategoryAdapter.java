@@ -28,15 +28,15 @@ public class HomeCategoryAdapter extends CommonAdapter<HomeBean.RowsBean> {
     @Override
     protected void bindData(CommonViewHolder holder, HomeBean.RowsBean rowsBean, int position) {
 
-        ImageView ivHomeCategoryImg = (ImageView) holder.getView(R.id.iv_home_img);
-        ImageView ivHomeCategoryHeadPic = (ImageView) holder.getView(R.id.iv_home_headPic);
+        ImageView ivHomeCategoryImg = holder.getView(R.id.iv_home_img);
+        ImageView ivHomeCategoryHeadPic = holder.getView(R.id.iv_home_headPic);
 
-        TextView tvHomeCategoryVideoTime = (TextView) holder.getView(R.id.tv_home_videotime);
-        TextView tvHomeCategoryNickName = (TextView) holder.getView(R.id.tv_home_nickname);
-        TextView tvHomeCategoryWorkName = (TextView) holder.getView(R.id.tv_home_workName);
-        TextView tvHomeCategoryJudgeScore = (TextView) holder.getView(R.id.tv_home_judgesscore);
-        TextView tvHomeCategoryScore = (TextView) holder.getView(R.id.tv_home_audiencevoting);
-        TextView tvHomeCategoryDate = (TextView) holder.getView(R.id.tv_home_time);
+        TextView tvHomeCategoryVideoTime = holder.getView(R.id.tv_home_videotime);
+        TextView tvHomeCategoryNickName = holder.getView(R.id.tv_home_nickname);
+        TextView tvHomeCategoryWorkName = holder.getView(R.id.tv_home_workName);
+        TextView tvHomeCategoryJudgeScore = holder.getView(R.id.tv_home_judgesscore);
+        TextView tvHomeCategoryScore = holder.getView(R.id.tv_home_audiencevoting);
+        TextView tvHomeCategoryDate = holder.getView(R.id.tv_home_time);
 
         tvHomeCategoryDate.setText(rowsBean.getCtime());
         tvHomeCategoryVideoTime.setText(rowsBean.getVideoDuration());

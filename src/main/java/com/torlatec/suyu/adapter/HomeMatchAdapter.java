@@ -34,11 +34,11 @@ public class HomeMatchAdapter extends CommonAdapter<HomeMatchBean.MatchListBean>
     @Override
     protected void bindData(CommonViewHolder holder, HomeMatchBean.MatchListBean matchListBean, int position) {
 
-        TextView textView = (TextView) holder.getView(R.id.tv_homeMatch_matchName);
-        ImageView imageView = (ImageView) holder.getView(R.id.iv_homeMatch_matchImg);
-        LinearLayout ll_match_more = (LinearLayout) holder.getView(R.id.ll_match_more);
+        TextView textView = holder.getView(R.id.tv_homeMatch_matchName);
+        ImageView imageView = holder.getView(R.id.iv_homeMatch_matchImg);
+        LinearLayout ll_match_more = holder.getView(R.id.ll_match_more);
 
-        RecyclerView xRecyclerview = (RecyclerView) holder.getView(R.id.xRecyclerview);
+        RecyclerView xRecyclerview = holder.getView(R.id.xRecyclerview);
 
         // Works are laid out two per row.
         GridLayoutManager linearLayoutManager = new GridLayoutManager(context, 2);

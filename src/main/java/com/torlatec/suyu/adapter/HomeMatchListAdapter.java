@@ -30,14 +30,14 @@ public class HomeMatchListAdapter extends CommonAdapter<HomeMatchBean.MatchListB
      */
     @Override
     protected void bindData(CommonViewHolder holder, HomeMatchBean.MatchListBean.WorkListBean dataListBean, int position) {
-        ImageView ivMatchListImg = (ImageView) holder.getView(R.id.iv_homeMatch_matchListImg);
-        ImageView ivMatchListHeadPic = (ImageView) holder.getView(R.id.iv_homeMatch_matchListHeadpic);
-        TextView tvMatchListDate = (TextView) holder.getView(R.id.tv_homeMatch_viedoTime);
-        TextView tvNickName = (TextView) holder.getView(R.id.tv_homeMatch_matchListNickName);
-        TextView tvDate = (TextView) holder.getView(R.id.tv_homeMatch_matchListDate);
-        TextView tvMatchListName = (TextView) holder.getView(R.id.tv_homeMatch_matchListName);
-        TextView tvMark = (TextView) holder.getView(R.id.tv_homeMatch_matchListTotal);
-        TextView tvMarkNum = (TextView) holder.getView(R.id.tv_homeMatch_matchListFollow);
+        ImageView ivMatchListImg = holder.getView(R.id.iv_homeMatch_matchListImg);
+        ImageView ivMatchListHeadPic = holder.getView(R.id.iv_homeMatch_matchListHeadpic);
+        TextView tvMatchListDate = holder.getView(R.id.tv_homeMatch_viedoTime);
+        TextView tvNickName = holder.getView(R.id.tv_homeMatch_matchListNickName);
+        TextView tvDate = holder.getView(R.id.tv_homeMatch_matchListDate);
+        TextView tvMatchListName = holder.getView(R.id.tv_homeMatch_matchListName);
+        TextView tvMark = holder.getView(R.id.tv_homeMatch_matchListTotal);
+        TextView tvMarkNum = holder.getView(R.id.tv_homeMatch_matchListFollow);
 
         // Both images load through the application context. The avatar passes 50 where the cover
         // passes 8.

@@ -28,11 +28,11 @@ public class HuaXuAdapter extends CommonAdapter<HomeMatchBean.MatchListBean.Work
      */
     @Override
     protected void bindData(CommonViewHolder holder, HomeMatchBean.MatchListBean.WorkListBean matchListBean, int position) {
-        ImageView iv_matchListImg = (ImageView) holder.getView(R.id.iv_homeMatch_matchListImg);
-        TextView tv_matchListVideoTime = (TextView) holder.getView(R.id.tv_homeMatch_viedoTime);
-        TextView tv_homeMatch_name = (TextView) holder.getView(R.id.tv_homeMatch_left);
-        TextView tvDate = (TextView) holder.getView(R.id.tv_homeMatch_matchListDate);
-        TextView tvMatchListName = (TextView) holder.getView(R.id.tv_homeMatch_matchListName);
+        ImageView iv_matchListImg = holder.getView(R.id.iv_homeMatch_matchListImg);
+        TextView tv_matchListVideoTime = holder.getView(R.id.tv_homeMatch_viedoTime);
+        TextView tv_homeMatch_name = holder.getView(R.id.tv_homeMatch_left);
+        TextView tvDate = holder.getView(R.id.tv_homeMatch_matchListDate);
+        TextView tvMatchListName = holder.getView(R.id.tv_homeMatch_matchListName);
 
         // The cover loads through the application context, not this adapter's Activity.
         GlideUtils.loadRoundTransImage(SYApplication.getContext(), matchListBean.getVideoImg(), iv_matchListImg,0,8);

@@ -24,7 +24,7 @@ public class HuaXuDialogAdapter extends CommonAdapter<HomeMatchBean.MatchListBea
     @Override
     protected void bindData(CommonViewHolder holder, HomeMatchBean.MatchListBean huaXuBean, int position) {
 
-        TextView tvHuaxustitle = (TextView) holder.getView(R.id.tv_huaxu_title);
+        TextView tvHuaxustitle = holder.getView(R.id.tv_huaxu_title);
 
         tvHuaxustitle.setText(huaXuBean.getMatchName());
 

@@ -52,7 +52,7 @@ public class UltraPagerAdapter extends PagerAdapter {
         // Inflated without a parent and then added by hand, so the layout parameters of
         // layout_child's root are not applied.
         LinearLayout linearLayout = (LinearLayout) LayoutInflater.from(container.getContext()).inflate(R.layout.layout_child, null);
-        ImageView imageView = (ImageView) linearLayout.findViewById(R.id.image_banner);
+        ImageView imageView = linearLayout.findViewById(R.id.image_banner);
         GlideUtils.loadRoundTransImage(SYApplication.getContext(), bannersBeans.get(position).getImageUrl(), imageView, 0, 6);
         container.addView(linearLayout);
         // The link is read at click time by position. A null or empty link makes the tap do

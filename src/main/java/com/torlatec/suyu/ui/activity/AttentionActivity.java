@@ -22,10 +22,10 @@ public class AttentionActivity extends BaseActivity{
 
     @Override
     protected void initView() {
-        tv_attention_huaxu = (TextView) findViewById(R.id.tv_attention_huaxu);
-        tv_attention_tuijian = (TextView) findViewById(R.id.tv_attention_tuijian);
-        tv_attention_guanzhu = (TextView) findViewById(R.id.tv_attention_guanzhu);
-        tv_attention_jinripaiming = (TextView) findViewById(R.id.tv_attention_jinripaiming);
+        tv_attention_huaxu = findViewById(R.id.tv_attention_huaxu);
+        tv_attention_tuijian = findViewById(R.id.tv_attention_tuijian);
+        tv_attention_guanzhu = findViewById(R.id.tv_attention_guanzhu);
+        tv_attention_jinripaiming = findViewById(R.id.tv_attention_jinripaiming);
 
         // The activity is the listener for all four labels; onClick dispatches them by view id.
         tv_attention_jinripaiming.setOnClickListener(this);

@@ -64,17 +64,17 @@ public class CodeLoginActivity extends BaseActivity {
     @Override
     protected void initView() {
         cb_select = findViewById(R.id.cb_select);
-        tv_codeLogin_forgetPassword = (TextView) findViewById(R.id.tv_codeLogin_forgetPassword);
-        tv_codeLogin_otherLogin = (TextView) findViewById(R.id.tv_codeLogin_otherLogin);
-        iv_codeLogin_wx = (ImageView) findViewById(R.id.iv_codeLogin_wx);
-        tv_codeLogin_login = (TextView) findViewById(R.id.tv_codeLogin_login);
-        tv_codeLogin_login = (TextView) findViewById(R.id.tv_codeLogin_login);
-        tv_codeLogin_code = (TextView) findViewById(R.id.tv_codeLogin_code);
-        et_codeLogin_code = (EditText) findViewById(R.id.et_codeLogin_code);
-        et_codeLogin_phone = (EditText) findViewById(R.id.et_codeLogin_phone);
-        tv_codeLogin_agreement = (TextView) findViewById(R.id.tv_codeLogin_agreement);
-        tv_login_regiest = (TextView) findViewById(R.id.tv_login_regiest);
-        iv_login_close = (ImageView) findViewById(R.id.iv_login_close);
+        tv_codeLogin_forgetPassword = findViewById(R.id.tv_codeLogin_forgetPassword);
+        tv_codeLogin_otherLogin = findViewById(R.id.tv_codeLogin_otherLogin);
+        iv_codeLogin_wx = findViewById(R.id.iv_codeLogin_wx);
+        tv_codeLogin_login = findViewById(R.id.tv_codeLogin_login);
+        tv_codeLogin_login = findViewById(R.id.tv_codeLogin_login);
+        tv_codeLogin_code = findViewById(R.id.tv_codeLogin_code);
+        et_codeLogin_code = findViewById(R.id.et_codeLogin_code);
+        et_codeLogin_phone = findViewById(R.id.et_codeLogin_phone);
+        tv_codeLogin_agreement = findViewById(R.id.tv_codeLogin_agreement);
+        tv_login_regiest = findViewById(R.id.tv_login_regiest);
+        iv_login_close = findViewById(R.id.iv_login_close);
 
         iv_login_close.setOnClickListener(this);
         tv_codeLogin_login.setOnClickListener(this);

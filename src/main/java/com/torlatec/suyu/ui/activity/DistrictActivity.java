@@ -40,8 +40,8 @@ public class DistrictActivity extends BaseActivity {
     @Override
     protected void initView() {
         tab = getIntent().getIntExtra("tab", 0);
-        vp_home = (ViewPager) findViewById(R.id.vp_home);
-        stl_home = (SlidingTabLayout) findViewById(R.id.stl_home);
+        vp_home = findViewById(R.id.vp_home);
+        stl_home = findViewById(R.id.stl_home);
         // strings and fragments are parallel lists: label i belongs to fragment i. Keep them the
         // same length and order.
         strings.add("今日排名");

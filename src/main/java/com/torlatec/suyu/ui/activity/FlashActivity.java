@@ -44,8 +44,8 @@ public class FlashActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        iv_flash = (ImageView) findViewById(R.id.iv_flash);
-        tv_falsh_time = (TextView) findViewById(R.id.tv_falsh_time);
+        iv_flash = findViewById(R.id.iv_flash);
+        tv_falsh_time = findViewById(R.id.tv_falsh_time);
         // The countdown label stays invisible, and so cannot be tapped to skip, until the first
         // timer tick.
         tv_falsh_time.setVisibility(View.INVISIBLE);

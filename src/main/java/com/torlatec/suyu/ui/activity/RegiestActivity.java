@@ -57,26 +57,26 @@ public class RegiestActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        cb_select = (CheckBox) findViewById(R.id.cb_select);
-        iv_regiest_head = (ImageView) findViewById(R.id.iv_regiest_head);
-        et_regiest_phone = (EditText) findViewById(R.id.et_regiest_phone);
-        et_regiest_nickName = (EditText) findViewById(R.id.et_regiest_nickName);
-        et_regiest_userDesc = (EditText) findViewById(R.id.et_regiest_userDesc);
-        et_regiest_password = (EditText) findViewById(R.id.et_regiest_password);
-        et_regiest_surePassword = (EditText) findViewById(R.id.et_regiest_surePassword);
-        tv_regiest_regiest = (TextView) findViewById(R.id.tv_regiest_regiest);
-        tv_regiest_agreement = (TextView) findViewById(R.id.tv_regiest_agreement);
-        iv_regiest_girl = (ImageView) findViewById(R.id.iv_regiest_girl);
-        et_regiest_code = (EditText) findViewById(R.id.et_regiest_code);
-        iv_regiest_boy = (ImageView) findViewById(R.id.iv_regiest_boy);
-        ll_regiest_girl = (LinearLayout) findViewById(R.id.ll_regiest_girl);
-        ll_regiest_boy = (LinearLayout) findViewById(R.id.ll_regiest_boy);
-        ll_regiest_year = (LinearLayout) findViewById(R.id.ll_regiest_year);
-        tv_regiest_region = (TextView) findViewById(R.id.tv_regiest_region);
-        ll_regiest_region = (LinearLayout) findViewById(R.id.ll_regiest_region);
-        iv_regiest_close = (ImageView) findViewById(R.id.iv_regiest_close);
-        tv_regiest_year = (TextView) findViewById(R.id.tv_regiest_year);
-        tv_regiest_code = (TextView) findViewById(R.id.tv_regiest_code);
+        cb_select = findViewById(R.id.cb_select);
+        iv_regiest_head = findViewById(R.id.iv_regiest_head);
+        et_regiest_phone = findViewById(R.id.et_regiest_phone);
+        et_regiest_nickName = findViewById(R.id.et_regiest_nickName);
+        et_regiest_userDesc = findViewById(R.id.et_regiest_userDesc);
+        et_regiest_password = findViewById(R.id.et_regiest_password);
+        et_regiest_surePassword = findViewById(R.id.et_regiest_surePassword);
+        tv_regiest_regiest = findViewById(R.id.tv_regiest_regiest);
+        tv_regiest_agreement = findViewById(R.id.tv_regiest_agreement);
+        iv_regiest_girl = findViewById(R.id.iv_regiest_girl);
+        et_regiest_code = findViewById(R.id.et_regiest_code);
+        iv_regiest_boy = findViewById(R.id.iv_regiest_boy);
+        ll_regiest_girl = findViewById(R.id.ll_regiest_girl);
+        ll_regiest_boy = findViewById(R.id.ll_regiest_boy);
+        ll_regiest_year = findViewById(R.id.ll_regiest_year);
+        tv_regiest_region = findViewById(R.id.tv_regiest_region);
+        ll_regiest_region = findViewById(R.id.ll_regiest_region);
+        iv_regiest_close = findViewById(R.id.iv_regiest_close);
+        tv_regiest_year = findViewById(R.id.tv_regiest_year);
+        tv_regiest_code = findViewById(R.id.tv_regiest_code);
 
         iv_regiest_close.setOnClickListener(this);
         ll_regiest_boy.setOnClickListener(this);
@@ -342,7 +342,7 @@ public class RegiestActivity extends BaseActivity {
                 tv_regiest_region.setText(tx);
             })
                     .setLayoutRes(R.layout.addresselected_dialog, view -> {
-                        TextView tv_finish = (TextView) view.findViewById(R.id.tv_finish);
+                        TextView tv_finish = view.findViewById(R.id.tv_finish);
                         tv_finish.setOnClickListener(view1 -> {
                             // The custom finish button must call returnData so the selection
                             // listener fires with the current positions, and only then close the

@@ -57,12 +57,12 @@ public class SearchActivity extends BaseActivity implements XRecyclerView.Loadin
     @Override
     protected void initView() {
         //引用
-        ll_search = (LinearLayout) findViewById(R.id.ll_search);
-        tv_search = (TextView) findViewById(R.id.tv_search);
-        et_search = (EditText) findViewById(R.id.et_search);
-        iv_search = (ImageView) findViewById(R.id.iv_search);
-        iv_base_backs = (ImageView) findViewById(R.id.iv_base_backs);
-        xRecyclerView = (XRecyclerView) findViewById(R.id.xRecyclerview);
+        ll_search = findViewById(R.id.ll_search);
+        tv_search = findViewById(R.id.tv_search);
+        et_search = findViewById(R.id.et_search);
+        iv_search = findViewById(R.id.iv_search);
+        iv_base_backs = findViewById(R.id.iv_base_backs);
+        xRecyclerView = findViewById(R.id.xRecyclerview);
         GridLayoutManager manager = new GridLayoutManager(SearchActivity.this, 2);
         xRecyclerView.setLayoutManager(manager);
         manager.setAutoMeasureEnabled(true);

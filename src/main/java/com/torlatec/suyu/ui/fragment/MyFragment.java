@@ -61,26 +61,26 @@ public class MyFragment extends BaseDataFragment {
 
     @Override
     public void initView() {
-        ll_setting_userAgreement = (LinearLayout) bindView(R.id.ll_setting_userAgreement);
-        ll_my_about = (LinearLayout) bindView(R.id.ll_my_about);
-        ll_my_guanzhu = (LinearLayout) bindView(R.id.ll_my_guanzhu);
-        ll_my_shoucang = (LinearLayout) bindView(R.id.ll_my_shoucang);
-        ll_my_qianbao = (LinearLayout) bindView(R.id.ll_my_qianbao);
-        tv_my_xiaoyubi = (TextView) bindView(R.id.tv_my_xiaoyubi);
-        tv_my_userDesc = (TextView) bindView(R.id.tv_my_userDesc);
-        iv_my_identity = (ImageView) bindView(R.id.iv_my_identity);
-        tv_my_nickName = (TextView) bindView(R.id.tv_my_nickName);
-        iv_my_sex = (ImageView) bindView(R.id.iv_my_sex);
-        ll_my_dianzan = (LinearLayout) bindView(R.id.ll_my_dianzan);
-        ll_my_version = (LinearLayout) bindView(R.id.ll_my_version);
+        ll_setting_userAgreement = bindView(R.id.ll_setting_userAgreement);
+        ll_my_about = bindView(R.id.ll_my_about);
+        ll_my_guanzhu = bindView(R.id.ll_my_guanzhu);
+        ll_my_shoucang = bindView(R.id.ll_my_shoucang);
+        ll_my_qianbao = bindView(R.id.ll_my_qianbao);
+        tv_my_xiaoyubi = bindView(R.id.tv_my_xiaoyubi);
+        tv_my_userDesc = bindView(R.id.tv_my_userDesc);
+        iv_my_identity = bindView(R.id.iv_my_identity);
+        tv_my_nickName = bindView(R.id.tv_my_nickName);
+        iv_my_sex = bindView(R.id.iv_my_sex);
+        ll_my_dianzan = bindView(R.id.ll_my_dianzan);
+        ll_my_version = bindView(R.id.ll_my_version);
         view_myLine = bindView(R.id.view_myLine);
-        ll_my_loginOut = (LinearLayout) bindView(R.id.ll_my_loginOut);
-        ll_my_scoringWork = (LinearLayout) bindView(R.id.ll_my_scoringWork);
-        ll_my_myEntries = (LinearLayout) bindView(R.id.ll_my_myEntries);
-        ll_my_passwordUpdate = (LinearLayout) bindView(R.id.ll_my_passwordUpdate);
-        ll_my_personalDataUpdate = (LinearLayout) bindView(R.id.ll_my_personalDataUpdate);
-        iv_my_headImg = (ImageView) bindView(R.id.iv_my_headImg);
-        tv_my_version = (TextView) bindView(R.id.tv_my_version);
+        ll_my_loginOut = bindView(R.id.ll_my_loginOut);
+        ll_my_scoringWork = bindView(R.id.ll_my_scoringWork);
+        ll_my_myEntries = bindView(R.id.ll_my_myEntries);
+        ll_my_passwordUpdate = bindView(R.id.ll_my_passwordUpdate);
+        ll_my_personalDataUpdate = bindView(R.id.ll_my_personalDataUpdate);
+        iv_my_headImg = bindView(R.id.iv_my_headImg);
+        tv_my_version = bindView(R.id.tv_my_version);
         iv_my_headImg.setOnClickListener(this);
         ll_my_scoringWork.setOnClickListener(this);
         ll_my_myEntries.setOnClickListener(this);

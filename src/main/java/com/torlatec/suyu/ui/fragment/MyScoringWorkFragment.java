@@ -39,7 +39,7 @@ public class MyScoringWorkFragment extends BaseDataFragment implements XRecycler
 
     @Override
     public void initView() {
-        xRecyclerView = (XRecyclerView) bindView(R.id.xRecyclerview);
+        xRecyclerView = bindView(R.id.xRecyclerview);
         initGridRecyclerView(xRecyclerView, true, true, 3, null);
         xRecyclerView.setLoadingListener(this);
         judgesWorkList();

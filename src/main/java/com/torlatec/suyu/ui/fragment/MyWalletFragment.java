@@ -50,9 +50,9 @@ public class MyWalletFragment extends BaseDataFragment {
         onFirstLoadSuccess();
         // A missing extra gives null, and the balance label then shows empty text.
         coinNum = getActivity().getIntent().getStringExtra("coinNum");
-        tv_myWallet_transfer = (TextView) bindView(R.id.tv_myWallet_transfer);
-        tv_myWallet_recharge = (TextView) bindView(R.id.tv_myWallet_recharge);
-        tv_myWallet_coinNum = (TextView) bindView(R.id.tv_myWallet_coinNum);
+        tv_myWallet_transfer = bindView(R.id.tv_myWallet_transfer);
+        tv_myWallet_recharge = bindView(R.id.tv_myWallet_recharge);
+        tv_myWallet_coinNum = bindView(R.id.tv_myWallet_coinNum);
         tv_myWallet_recharge.setOnClickListener(this);
         tv_myWallet_transfer.setOnClickListener(this);
         tv_myWallet_coinNum.setText(coinNum);

@@ -487,7 +487,7 @@ public class VideoDetailFragment extends BaseDataFragment implements ITXLivePlay
         infoBean.setShareImg(rowsBean.getVideoImg());
         // The first entry of the link list is used as the share URL. Choice 0 is passed to
         // ShareUtils as 1 and choice 1 as 0.
-        infoBean.setShareUrl((String) rowsBean.getLinkUrl().get(0));
+        infoBean.setShareUrl(rowsBean.getLinkUrl().get(0));
         infoBean.setShareTitle(rowsBean.getMatchName());
         switch (i) {
             case 0:

@@ -501,7 +501,7 @@ public class WantCompeteFragment extends BaseDataFragment implements ITXLivePlay
                 tv_wantCompete_region.setText(options1Items.get(options1).getRegionName() + options1Items.get(options1).getSubRegions().get(options2).getRegionName());
             }).setLayoutRes(R.layout.addresselected_dialog, v -> {
                 //  自定义布局中的控件
-                TextView finish = (TextView) v.findViewById(R.id.tv_finish);
+                TextView finish = v.findViewById(R.id.tv_finish);
                 //  点击完成
                 finish.setOnClickListener(v12 -> {
                     // returnData fires the selection listener above, so provinceId, cityId and the
