@@ -6,6 +6,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -42,9 +43,8 @@ public class DownProgressDialog extends BaseDialog implements View.OnClickListen
         Window win = getWindow();
         win.setGravity(Gravity.CENTER);
         win.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        // -1 is MATCH_PARENT and -2 is WRAP_CONTENT. This is applied after super.show() so the
-        // window exists.
-        win.setLayout(-1, -2);
+        // This is applied after super.show() so the window exists.
+        win.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.torlatec.suyu.dialog;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -47,7 +48,7 @@ public class HuaXuDialog extends PopupWindow implements View.OnClickListener {
         update();
 
         /*透明背景*/
-        setBackgroundDrawable(new ColorDrawable(0x00000000));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         xRecyclerView = view.findViewById(R.id.xRecyclerview);
 

@@ -1,6 +1,7 @@
 package com.torlatec.suyu.dialog;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.Editable;
@@ -74,7 +75,7 @@ public class SendMessageDialog extends BaseDialog implements View.OnClickListene
         super.show();
         Window window = getWindow();
         // A transparent background leaves only the layout's own shape visible.
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         window.setLayout(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -1,6 +1,7 @@
 package com.torlatec.suyu.ui.fragment;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -211,7 +212,7 @@ public class VideoDetailFragment extends BaseDataFragment implements ITXLivePlay
         // Only a successful result for request 200 triggers a refresh. It uses source 2, so
         // playback is not restarted.
         if(requestCode == 200){
-            if(resultCode == getActivity().RESULT_OK){
+            if(resultCode == Activity.RESULT_OK){
                workDetail(2);
             }
         }

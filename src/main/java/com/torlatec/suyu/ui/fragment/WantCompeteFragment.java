@@ -19,6 +19,7 @@ import com.dorverex.yashiji.common.base.BaseDataFragment;
 import com.dorverex.yashiji.common.util.ControllerUtils;
 import com.dorverex.yashiji.common.util.GlideUtils;
 import com.dorverex.yashiji.common.util.ToastUtil;
+import com.luck.picture.lib.config.PictureConfig;
 import com.torlatec.suyu.R;
 import com.torlatec.suyu.app.SYApplication;
 import com.torlatec.suyu.bean.AddressBean;
@@ -528,7 +529,7 @@ public class WantCompeteFragment extends BaseDataFragment implements ITXLivePlay
         // Request code 188 sends the result to the profile photo view as upload type 1, and 166
         // sends it to the work video view as type 2. Any other code, or a result other than
         // RESULT_OK, leaves view null and returns before the loading indicator is shown.
-        if ((requestCode == 188) & (resultCode == Activity.RESULT_OK)) {
+        if ((requestCode == PictureConfig.CHOOSE_REQUEST) & (resultCode == Activity.RESULT_OK)) {
             view = iv_wantCompete_img;
             activityResult = 1;
         } else if ((resultCode == Activity.RESULT_OK) & (requestCode == 166)) {

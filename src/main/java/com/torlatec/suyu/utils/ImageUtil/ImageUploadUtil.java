@@ -15,6 +15,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.iceteck.silicompressorr.SiliCompressor;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.dorverex.yashiji.common.util.ControllerUtils;
@@ -56,7 +57,7 @@ public class ImageUploadUtil {
                 .minSelectNum(1)
                 .isReturnEmpty(true)
                 .loadImageEngine(GlideEngine.createGlideEngine())
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
 
     }
 
@@ -72,7 +73,7 @@ public class ImageUploadUtil {
                 .minSelectNum(1)
                 .isReturnEmpty(true)
                 .loadImageEngine(GlideEngine.createGlideEngine())
-                .forResult(166);
+                .forResult(PictureConfig.PREVIEW_VIDEO_CODE);
     }
 
     public void startOpenCameraVideoActivity(Activity activity) {
@@ -82,7 +83,7 @@ public class ImageUploadUtil {
                 .minSelectNum(1)
                 .isReturnEmpty(true)
                 .loadImageEngine(GlideEngine.createGlideEngine())
-                .forResult(166);
+                .forResult(PictureConfig.PREVIEW_VIDEO_CODE);
     }
 
     /**
@@ -97,7 +98,7 @@ public class ImageUploadUtil {
                 .minSelectNum(1)
                 .isReturnEmpty(true)
                 .loadImageEngine(GlideEngine.createGlideEngine())
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
     /**
@@ -106,7 +107,7 @@ public class ImageUploadUtil {
      */
     public void onActivityResult(Activity activity, ImageView img,int requestCode, int resultCode, Intent data, final UploadListener uploadListener) {
 
-        if (requestCode == 166 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == PictureConfig.PREVIEW_VIDEO_CODE && resultCode == Activity.RESULT_OK) {
             selectList.clear();
             // The field is replaced by the picker's result list, so each result holds only the
             // latest selection.
@@ -202,7 +203,7 @@ public class ImageUploadUtil {
                 }
             }
 
-        }else if (requestCode == 188 && resultCode == Activity.RESULT_OK) {
+        }else if (requestCode == PictureConfig.CHOOSE_REQUEST && resultCode == Activity.RESULT_OK) {
             selectList.clear();
             selectList = PictureSelector.obtainMultipleResult(data);
             try{

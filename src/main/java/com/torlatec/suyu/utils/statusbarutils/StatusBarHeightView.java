@@ -50,9 +50,8 @@ public class StatusBarHeightView extends LinearLayout {
 
     if (attrs != null) {
       TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.StatusBarHeightView);
-      // Index 0 is the first attribute of the StatusBarHeightView styleable. It defaults to type 0
-      // when unset.
-      type = typedArray.getInt(0,0);
+      // It defaults to type 0 when unset.
+      type = typedArray.getInt(R.styleable.StatusBarHeightView_sbhv_use_type,0);
       typedArray.recycle();
     }
 
