@@ -293,8 +293,7 @@ final class Backend {
                     o.add("workList", list);
                     rows.add(o);
                 }
-                JsonObject p = page(rows, req);
-                return obj("matchList", p.get("rows"));
+                return obj("matchList", page(rows, req).get("rows"));
             }
             case "/api/match/dict/list": {
                 JsonArray list = new JsonArray();

@@ -40,8 +40,7 @@ public class CheckPlayerAdapter extends CommonAdapter<UserInfoBean.WorkListBean>
         initRecyclerView(xRecyclerview, false, false, null);
         // A new comment adapter is built on every bind, so a recycled row never keeps another
         // work's comments.
-        CheckPlayerCommentAdapter checkPlayerCommentAdapter = new CheckPlayerCommentAdapter(context, workListBean.getWorkComments(), R.layout.videodetailcomment_adapter);
-        xRecyclerview.setAdapter(checkPlayerCommentAdapter);
+        xRecyclerview.setAdapter(new CheckPlayerCommentAdapter(context, workListBean.getWorkComments(), R.layout.videodetailcomment_adapter));
 
         // The expand flag lives on the bean, so it survives row recycling and is reapplied on each
         // bind.

@@ -87,8 +87,7 @@ public class AttentionActivity extends BaseActivity{
     @Override
     protected String setTitle() {
         // Title is the "nickName" extra, so it is null when the intent lacks it.
-        String name = getIntent().getStringExtra("nickName");
-        return name;
+        return getIntent().getStringExtra("nickName");
     }
 
     @Override

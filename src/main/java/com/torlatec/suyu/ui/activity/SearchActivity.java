@@ -144,8 +144,7 @@ public class SearchActivity extends BaseActivity implements XRecyclerView.Loadin
                 hideLoadingText();
                 // Uses pageNum at response time to decide which loading indicator to finish.
                 loadFinish(pageNum, xRecyclerView);
-                List<HomeBean.RowsBean> rows = homeBean.getRows();
-                setAdapter(rows);
+                setAdapter(homeBean.getRows());
             }
 
             @Override

@@ -26,8 +26,7 @@ public class JinRiPaiMingFragment extends BaseDataFragment {
     private BaseTabAdapter adapter;
 
     public static JinRiPaiMingFragment getInstance() {
-        JinRiPaiMingFragment jinRiPaiMingFragment = new JinRiPaiMingFragment();
-        return jinRiPaiMingFragment;
+        return new JinRiPaiMingFragment();
     }
 
     @Override

@@ -36,8 +36,7 @@ public class JudgesScoreFragment extends BaseDataFragment {
     private EditText et_judgesScore_number;
 
     public static JudgesScoreFragment getInstance() {
-        JudgesScoreFragment judgesScoreFragment = new JudgesScoreFragment();
-        return judgesScoreFragment;
+        return new JudgesScoreFragment();
     }
 
     @Override

@@ -10,8 +10,7 @@ import com.torlatec.suyu.R;
 public class LiveFragment extends BaseDataFragment {
 
     public static LiveFragment getInstance() {
-        LiveFragment liveFragment = new LiveFragment();
-        return liveFragment;
+        return new LiveFragment();
     }
 
     @Override

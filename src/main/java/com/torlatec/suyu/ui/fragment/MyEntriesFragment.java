@@ -24,8 +24,7 @@ public class MyEntriesFragment extends BaseDataFragment implements XRecyclerView
     private List<HomeBean.RowsBean> dataBean = new ArrayList<>();
 
     public static MyEntriesFragment getInstance() {
-        MyEntriesFragment myEntriesFragment = new MyEntriesFragment();
-        return myEntriesFragment;
+        return new MyEntriesFragment();
     }
 
     @Override

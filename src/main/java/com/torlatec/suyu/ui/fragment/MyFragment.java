@@ -55,8 +55,7 @@ public class MyFragment extends BaseDataFragment {
     private UserInfoBean infoBean;
 
     public static MyFragment getInstance() {
-        MyFragment fragment = new MyFragment();
-        return fragment;
+        return new MyFragment();
     }
 
     @Override

@@ -27,8 +27,7 @@ public class MyScoringWorkFragment extends BaseDataFragment implements XRecycler
     private MyScoringWorkAdapter adapter;
 
     public static MyScoringWorkFragment getInstance() {
-        MyScoringWorkFragment fragment = new MyScoringWorkFragment();
-        return fragment;
+        return new MyScoringWorkFragment();
     }
 
     @Override

@@ -39,8 +39,7 @@ public class MyWalletFragment extends BaseDataFragment {
     private TextView tv_myWallet_coinNum;
 
     public static MyWalletFragment getInstance() {
-        MyWalletFragment fragment = new MyWalletFragment();
-        return fragment;
+        return new MyWalletFragment();
     }
 
     @Override

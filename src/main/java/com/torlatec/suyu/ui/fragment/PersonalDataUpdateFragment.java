@@ -59,8 +59,7 @@ public class PersonalDataUpdateFragment extends BaseDataFragment {
 
 
     public static PersonalDataUpdateFragment getInstance() {
-        PersonalDataUpdateFragment fragment = new PersonalDataUpdateFragment();
-        return fragment;
+        return new PersonalDataUpdateFragment();
     }
 
     @Override

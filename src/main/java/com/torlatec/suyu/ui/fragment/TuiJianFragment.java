@@ -22,8 +22,7 @@ public class TuiJianFragment extends BaseDataFragment implements XRecyclerView.L
     private MatchListAdapter adapter;
 
     public static TuiJianFragment getInstance(){
-        TuiJianFragment fragment = new TuiJianFragment();
-        return fragment;
+        return new TuiJianFragment();
     }
 
     /**

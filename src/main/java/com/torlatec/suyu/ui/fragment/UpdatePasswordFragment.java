@@ -28,8 +28,7 @@ public class UpdatePasswordFragment extends BaseDataFragment {
     private MyCountDownTimer downTimer;
 
     public static UpdatePasswordFragment getInstance(){
-        UpdatePasswordFragment fragment = new UpdatePasswordFragment();
-        return fragment;
+        return new UpdatePasswordFragment();
     }
 
     @Override

@@ -227,8 +227,7 @@ public class VideoDetailFragment extends BaseDataFragment implements ITXLivePlay
                     @Override
                     protected void onSuccess(HomeBean homeBean) {
                         hideLoadingText();
-                        List<HomeBean.WorkCommentsBean> workComments = homeBean.getWorkComments();
-                        setCommentAdapter(workComments);
+                        setCommentAdapter(homeBean.getWorkComments());
                     }
 
                     @Override
@@ -835,8 +834,7 @@ public class VideoDetailFragment extends BaseDataFragment implements ITXLivePlay
 
     private static boolean checkFile(String filePath) {
         // 检查文件是否存在
-        File targetFile = new File(filePath);
-        return targetFile.exists();
+        return new File(filePath).exists();
     }
 
     /**

@@ -49,9 +49,7 @@ public class VoteSupportFragment extends BaseDataFragment {
     private PayDialog dialog;
 
     public static VoteSupportFragment getInstance() {
-        VoteSupportFragment fragment = new VoteSupportFragment();
-
-        return fragment;
+        return new VoteSupportFragment();
     }
 
     @Override

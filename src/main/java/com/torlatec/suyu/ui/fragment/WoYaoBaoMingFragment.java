@@ -33,8 +33,7 @@ public class WoYaoBaoMingFragment extends BaseDataFragment {
     private TextView tv_basetitle;
 
     public static WoYaoBaoMingFragment getInstance() {
-        WoYaoBaoMingFragment  fragment = new WoYaoBaoMingFragment ();
-        return fragment;
+        return new WoYaoBaoMingFragment();
     }
     @Override
     public int getLayoutId() {

@@ -156,8 +156,7 @@ public class ImageUploadUtil {
                             uploadVideo = media.isOriginal() ?  SiliCompressor.with(activity).compressVideo(media.getOriginalPath(),
                                     Environment.getExternalStorageDirectory().getPath()):SiliCompressor.with(activity).compressVideo(media.getAndroidQToPath(),
                                     Environment.getExternalStorageDirectory().getPath());
-                            File file1 = new File(uploadVideo);
-                            uploadFile(file1, uploadListener);
+                            uploadFile(new File(uploadVideo), uploadListener);
                         } catch (URISyntaxException e) {
                             e.printStackTrace();
                             activity.runOnUiThread(() -> uploadListener.onFail(e.getMessage()));
@@ -168,8 +167,7 @@ public class ImageUploadUtil {
                             try{
                                 uploadVideo = SiliCompressor.with(activity).compressVideo(media.getPath(),
                                         Environment.getExternalStorageDirectory().getPath());
-                                File file1 = new File(uploadVideo);
-                                uploadFile(file1, uploadListener);
+                                uploadFile(new File(uploadVideo), uploadListener);
                             }catch (Exception e1) {
                                 e1.printStackTrace();
                                 activity.runOnUiThread(() -> uploadListener.onFail(e1.getMessage()));
@@ -183,8 +181,7 @@ public class ImageUploadUtil {
                             uploadVideo = media.isOriginal() ?  SiliCompressor.with(activity).compressVideo(media.getOriginalPath(),
                                     Environment.getExternalStorageDirectory().getPath()):SiliCompressor.with(activity).compressVideo(media.getAndroidQToPath(),
                                     Environment.getExternalStorageDirectory().getPath());
-                            File file1 = new File(uploadVideo);
-                            uploadFile(file1, uploadListener);
+                            uploadFile(new File(uploadVideo), uploadListener);
                         } catch (URISyntaxException e) {
                             e.printStackTrace();
                             activity.runOnUiThread(() -> uploadListener.onFail(e.getMessage()));
@@ -192,8 +189,7 @@ public class ImageUploadUtil {
                             try{
                                 uploadVideo = SiliCompressor.with(activity).compressVideo(media.getPath(),
                                         Environment.getExternalStorageDirectory().getPath());
-                                File file1 = new File(uploadVideo);
-                                uploadFile(file1, uploadListener);
+                                uploadFile(new File(uploadVideo), uploadListener);
                             }catch (Exception e1) {
                                 e1.printStackTrace();
                                 activity.runOnUiThread(() -> uploadListener.onFail(e1.getMessage()));
