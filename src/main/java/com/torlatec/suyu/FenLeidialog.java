@@ -78,11 +78,8 @@ public class FenLeidialog extends PopupWindow implements View.OnClickListener {
 
     }
 
-    /**
-     * The int parameter receives the chosen row's value, despite being named position.
-     */
     public interface onClick {
-        void onClick(String text,int position);
+        void onClick(String text,int value);
     }
 
     /**

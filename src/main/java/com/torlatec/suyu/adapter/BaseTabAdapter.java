@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import java.util.List;
 
 /**
- * Pager over the fragment and title lists handed in through getData.
+ * Pager over the fragment and title lists handed in through setData.
  */
 public class BaseTabAdapter extends FragmentPagerAdapter {
 
@@ -22,7 +22,7 @@ public class BaseTabAdapter extends FragmentPagerAdapter {
      * Replaces both lists and refreshes. titles must be at least as long as fragments or
      * getPageTitle throws.
      */
-    public void getData(List<Fragment> fragments, List<String> titles) {
+    public void setData(List<Fragment> fragments, List<String> titles) {
         this.fragments = fragments;
         this.titles = titles;
         notifyDataSetChanged();
@@ -40,7 +40,7 @@ public class BaseTabAdapter extends FragmentPagerAdapter {
 
     @Override
     public int getCount() {
-        // Zero pages until getData runs, so getItem never sees a null list.
+        // Zero pages until setData runs, so getItem never sees a null list.
         return fragments == null ? 0 : fragments.size();
     }
 

@@ -23,8 +23,8 @@ import java.util.List;
 
 //赛事主页
 public class HomeMatchAdapter extends CommonAdapter<HomeMatchBean.MatchListBean> {
-    public HomeMatchAdapter(Context context, List<HomeMatchBean.MatchListBean> dataList1, int layoutId) {
-        super(context, dataList1, layoutId);
+    public HomeMatchAdapter(Context context, List<HomeMatchBean.MatchListBean> dataList, int layoutId) {
+        super(context, dataList, layoutId);
     }
 
     /**
@@ -41,9 +41,9 @@ public class HomeMatchAdapter extends CommonAdapter<HomeMatchBean.MatchListBean>
         RecyclerView xRecyclerview = holder.getView(R.id.xRecyclerview);
 
         // Works are laid out two per row.
-        GridLayoutManager linearLayoutManager = new GridLayoutManager(context, 2);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(context, 2);
 
-        xRecyclerview.setLayoutManager(linearLayoutManager);
+        xRecyclerview.setLayoutManager(gridLayoutManager);
 
         // A new nested adapter is built per bind. dataList.get(position) is the same bean as
         // matchListBean. getWorkList must not be null, since its size is also read below.

@@ -28,9 +28,9 @@ public class HuaXuDialogAdapter extends CommonAdapter<HomeMatchBean.MatchListBea
 
         tvHuaxustitle.setText(huaXuBean.getMatchName());
 
-        // isSelecte drives the highlight. This adapter never changes it, so the caller must update
+        // isSelected drives the highlight. This adapter never changes it, so the caller must update
         // the flags and refresh after a tap.
-        if(huaXuBean.isSelecte()){
+        if(huaXuBean.isSelected()){
            tvHuaxustitle.setTextColor(context.getResources().getColor(R.color.white));
            tvHuaxustitle.setBackground(context.getResources().getDrawable(R.color.colorE62));
         }else {
@@ -40,11 +40,11 @@ public class HuaXuDialogAdapter extends CommonAdapter<HomeMatchBean.MatchListBea
 
        // Reports the position captured at bind time, which goes stale if items move without a
        // rebind.
-       holder.itemView.setOnClickListener(v -> callBack.selectePosition(position));
+       holder.itemView.setOnClickListener(v -> callBack.selectPosition(position));
     }
 
     public interface CallBack{
-       void selectePosition(int position);
+       void selectPosition(int position);
     }
 
 }

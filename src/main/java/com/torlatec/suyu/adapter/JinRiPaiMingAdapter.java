@@ -30,7 +30,7 @@ public class JinRiPaiMingAdapter extends CommonAdapter<HomeMatchBean.MatchListBe
         final ImageView iconImg = holder.getView(R.id.iv_homeMatch_matchListHeadpic);
         TextView labelTv = holder.getView(R.id.tv_report_lable);
         TextView time = holder.getView(R.id.tv_homeMatch_viedoTime);
-        TextView likeNumber = holder.getView(R.id.tv_homeMatch_matchListNickName);
+        TextView nickName = holder.getView(R.id.tv_homeMatch_matchListNickName);
         TextView title = holder.getView(R.id.tv_homeMatch_matchListName);
         TextView totalScore = holder.getView(R.id.tv_homeMatch_matchListTotal);
         TextView follow = holder.getView(R.id.tv_homeMatch_matchListFollow);
@@ -47,7 +47,7 @@ public class JinRiPaiMingAdapter extends CommonAdapter<HomeMatchBean.MatchListBe
         follow.setText("关注数" + data.getAttentionNum());
         totalScore.setText("总得分" + data.getTotalScore());
         title.setText(data.getWorkName());
-        likeNumber.setText(data.getNickName());
+        nickName.setText(data.getNickName());
         time.setText(data.getVideoDuration());
         // Rank is 1-based: position 0 shows "1". The sum is evaluated before "" is appended, so
         // the text is a number string and setText never reads it as a resource id.

@@ -45,7 +45,7 @@ public class MatchListAdapter extends CommonAdapter<HomeMatchBean.MatchListBean.
         final ImageView iconImg = holder.getView(R.id.iv_homeMatch_matchListHeadpic);
         TextView time = holder.getView(R.id.tv_homeMatch_viedoTime);
         TextView type = holder.getView(R.id.tv_homeMatch_left);
-        TextView likeNumber = holder.getView(R.id.tv_homeMatch_matchListNickName);
+        TextView nickName = holder.getView(R.id.tv_homeMatch_matchListNickName);
         TextView dateTime = holder.getView(R.id.tv_homeMatch_matchListDate);
         TextView title = holder.getView(R.id.tv_homeMatch_matchListName);
         TextView totalScore = holder.getView(R.id.tv_homeMatch_matchListTotal);
@@ -56,7 +56,7 @@ public class MatchListAdapter extends CommonAdapter<HomeMatchBean.MatchListBean.
 
         time.setText(data.getVideoDuration());
         title.setText(data.getWorkName());
-        likeNumber.setText(data.getNickName());
+        nickName.setText(data.getNickName());
         dateTime.setText(data.getCtime());
         totalScore.setText("总得分：" + data.getTotalScore());
         follow.setText("关注数：" + data.getAttentionNum());

@@ -43,7 +43,7 @@ public class SYApplication extends Application {
     /**
      * 将activity加入集合
      */
-    public void addActivity_(Activity activity) {
+    public void addActivity(Activity activity) {
         // Duplicates are ignored, so each activity is in the list at most once and the last one
         // added counts as the top.
         if (!activityList.contains(activity)) {
@@ -66,7 +66,7 @@ public class SYApplication extends Application {
     /**
      * 移除activity
      */
-    public void removeActivity_(Activity activity) {
+    public void removeActivity(Activity activity) {
         // Only activities in the list are finished; an unknown activity is left running.
         if (activityList.contains(activity)) {
             activityList.remove(activity);
@@ -77,7 +77,7 @@ public class SYApplication extends Application {
     /**
      * 销毁所有activity
      */
-    public void removeALLActivity_() {
+    public void removeALLActivity() {
         //通过循环，把集合中的所有Activity销毁
         for (Activity activity : activityList) {
             activity.finish();

@@ -24,7 +24,7 @@ public class HomeMatchBean {
         private MatchBannerBean matchBanner;
         private List<WorkListBean> workList;
         private List<WorkListBean> rows;
-        private boolean selecte; // 本地：花絮筛选弹窗中是否选中
+        private boolean selected; // 本地：花絮筛选弹窗中是否选中
 
         public int getId() {
             return id;
@@ -46,12 +46,12 @@ public class HomeMatchBean {
             return rows;
         }
 
-        public boolean isSelecte() {
-            return selecte;
+        public boolean isSelected() {
+            return selected;
         }
 
-        public void setSelecte(boolean selecte) {
-            this.selecte = selecte;
+        public void setSelected(boolean selected) {
+            this.selected = selected;
         }
 
         public static class MatchBannerBean {

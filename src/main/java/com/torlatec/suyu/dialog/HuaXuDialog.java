@@ -64,10 +64,10 @@ public class HuaXuDialog extends PopupWindow implements View.OnClickListener {
                 click.onClick(this.dataBean.get(position).getId());
 
                 for (HomeMatchBean.MatchListBean bean : this.dataBean) {
-                    bean.setSelecte(false);
+                    bean.setSelected(false);
                 }
 
-                this.dataBean.get(position).setSelecte(true);
+                this.dataBean.get(position).setSelected(true);
                 dialogAdapter.notifyDataSetChanged();
                 this.dismiss();
             }, R.layout.huaxudialog_adapter);

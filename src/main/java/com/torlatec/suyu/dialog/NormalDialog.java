@@ -24,7 +24,7 @@ import com.torlatec.suyu.listener.NormalDialogClickListener;
 public class NormalDialog extends BaseDialog implements View.OnClickListener {
 
     private TextView tv_content1,tv_dialog_left,tv_dialog_right;
-    private TextView tvConntent,tvTitle;
+    private TextView tvContent,tvTitle;
     private String content;
     private String title;
     private String leftBtnText;
@@ -36,7 +36,7 @@ public class NormalDialog extends BaseDialog implements View.OnClickListener {
     private boolean isSingle;
     private int color;
     private int leftColor;
-    private View view;
+    private View viewLine;
 
     public NormalDialog(@NonNull Context context) {
         super(context, R.style.dialog);
@@ -148,7 +148,7 @@ public class NormalDialog extends BaseDialog implements View.OnClickListener {
         setCancelable(false);
         setCanceledOnTouchOutside(false);
         tvTitle = view.findViewById(R.id.tv_title);
-        tvConntent = view.findViewById(R.id.tv_content);
+        tvContent = view.findViewById(R.id.tv_content);
         tv_content1 = view.findViewById(R.id.tv_content1);
         tv_dialog_left = view.findViewById(R.id.tv_dialog_left);
         tv_dialog_left.setText(leftBtnText);
@@ -164,17 +164,17 @@ public class NormalDialog extends BaseDialog implements View.OnClickListener {
             tv_dialog_left.setTextColor(leftColor);
         }
 
-        this.view = view.findViewById(R.id.view_line);
+        viewLine = view.findViewById(R.id.view_line);
 
         tv_dialog_left.setOnClickListener(this);
         tv_dialog_right.setOnClickListener(this);
-        tvConntent.setText(content);
+        tvContent.setText(content);
         tv_content1.setText(content);
-        // With a title, the content moves to tv_content1 and tvConntent is hidden. Without a
-        // title, only tvConntent shows the content.
+        // With a title, the content moves to tv_content1 and tvContent is hidden. Without a
+        // title, only tvContent shows the content.
         if (!TextUtils.isEmpty(title)) {
             tv_content1.setVisibility(View.VISIBLE);
-            tvConntent.setVisibility(View.GONE);
+            tvContent.setVisibility(View.GONE);
             tvTitle.setText(title);
             tvTitle.setVisibility(View.VISIBLE);
         }
@@ -183,7 +183,7 @@ public class NormalDialog extends BaseDialog implements View.OnClickListener {
             return;
         } else {
             // One-button mode hides the divider and the left button and leaves only the right one.
-            this.view.setVisibility(View.GONE);
+            viewLine.setVisibility(View.GONE);
             tv_dialog_left.setVisibility(View.GONE);
         }
     }

@@ -29,7 +29,7 @@ public class ShareUtils {
      * @param info 分享文案
      * @param type 1 分享给微信好友，0 分享到朋友圈
      */
-    public void shareToCircleByImage(ShareInfoBean info, int type) {
+    public void shareWebPage(ShareInfoBean info, int type) {
         IWXAPI api = WXAPIFactory.createWXAPI(context, Constants.WX_APP_ID);
         api.registerApp(Constants.WX_APP_ID);
         WXWebpageObject webpage = new WXWebpageObject();

@@ -19,7 +19,7 @@ public class TimeUtil {
     /**
      * 视频时长（秒）转为 "mm:ss"，满一小时为 "h:mm:ss"
      */
-    public static String getVideoTime1(double seconds) {
+    public static String getVideoTime(double seconds) {
         int total = (int) seconds;
         int hour = total / 3600;
         int minute = total % 3600 / 60;

@@ -26,7 +26,7 @@ public class YearUtils {
     /**
      * 弹出年份列表
      */
-    public void regular() {
+    public void showYearDialog() {
         int thisYear = Calendar.getInstance().get(Calendar.YEAR);
         String[] years = new String[thisYear - 1920 + 1];
         for (int i = 0; i < years.length; i++) {

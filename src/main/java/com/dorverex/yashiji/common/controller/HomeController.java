@@ -105,7 +105,7 @@ public class HomeController extends Controller {
     public void workList(int typeId, String searchWord,int pageNum, Observer observer) {
         // The search text goes to the same workList endpoint as the overload above, under the key
         // "workName". An empty or null word still sends the key, unlike the matchId rule in
-        // heghLightList.
+        // highLightList.
         Map<String, Object> params = getBaseParams();
         params.put("typeId", typeId);
         params.put("workName", searchWord);
@@ -290,7 +290,7 @@ public class HomeController extends Controller {
      * @param pageNum
      * @param observer
      */
-    public void heghLightList(int type, int matchId, int pageNum, Observer observer) {
+    public void highLightList(int type, int matchId, int pageNum, Observer observer) {
         Map<String, Object> params = getBaseParams();
         params.put("type", type);
         // A matchId of -1 leaves the "matchId" key out of the request instead of sending -1. A
@@ -299,7 +299,7 @@ public class HomeController extends Controller {
             params.put("matchId", matchId);
         }
         params.put("pageNum", pageNum);
-        ApiSubscribe(NetApi.getApiService().heghLightList(getRequestBody(params)), observer);
+        ApiSubscribe(NetApi.getApiService().highLightList(getRequestBody(params)), observer);
     }
 
     /**
@@ -434,42 +434,42 @@ public class HomeController extends Controller {
     /**
      * 推荐作者列表
      * @param pageNum
-     * @param obser
+     * @param observer
      */
-    public void recommendList(int pageNum,Observer obser){
+    public void recommendList(int pageNum,Observer observer){
 
         Map<String,Object> params = getBaseParams();
         params.put("pageNum", pageNum);
-        ApiSubscribe(NetApi.getApiService().recommendList(getRequestBody(params)),obser);
+        ApiSubscribe(NetApi.getApiService().recommendList(getRequestBody(params)),observer);
     }
     /**
      * 票数排序列表（评委榜接口、公众榜）
      * @param pageNum
      * @param matchId
-     * @param obser
+     * @param observer
      */
-    public void sortedList(int pageNum,int matchId,Observer obser){
+    public void sortedList(int pageNum,int matchId,Observer observer){
 
         Map<String,Object> params = getBaseParams();
         params.put("pageNum", pageNum);
         // matchId is always sent, even if it is -1. There is no omission rule here as there is in
-        // heghLightList.
+        // highLightList.
         params.put("matchId",matchId);
-        ApiSubscribe(NetApi.getApiService().sortedList(getRequestBody(params)),obser);
+        ApiSubscribe(NetApi.getApiService().sortedList(getRequestBody(params)),observer);
     }
 
     /**
      * 用户作品列表
      * @param userId
      * @param pageNum
-     * @param obser
+     * @param observer
      */
-    public void userWorkList(int userId,int pageNum,Observer obser){
+    public void userWorkList(int userId,int pageNum,Observer observer){
 
         Map<String,Object> params = getBaseParams();
         params.put("pageNum", pageNum);
         params.put("userId",userId);
-        ApiSubscribe(NetApi.getApiService().userWorkList(getRequestBody(params)),obser);
+        ApiSubscribe(NetApi.getApiService().userWorkList(getRequestBody(params)),observer);
     }
 
     /**

@@ -184,15 +184,14 @@ public class UserController extends Controller {
      * 手机登陆 验证码登录
      *
      * @param mobilePhone
-     * @param veryCode
+     * @param verifyCode
      * @param observer
      */
-    public void loginByVerifyCode(String mobilePhone, String veryCode, Observer observer) {
+    public void loginByVerifyCode(String mobilePhone, String verifyCode, Observer observer) {
         Map<String, Object> params = getBaseParams();
         params.put("mobilePhone", mobilePhone);
-        // The parameter is named veryCode, but it is sent under "verifyCode", the same key that
-        // register and resetPassword use.
-        params.put("verifyCode", veryCode);
+        // Sent under "verifyCode", the same key that register and resetPassword use.
+        params.put("verifyCode", verifyCode);
         ApiSubscribe(NetApi.getApiService().loginByVerifyCode(getRequestBody(params)), observer);
     }
 

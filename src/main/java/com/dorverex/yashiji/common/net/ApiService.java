@@ -184,7 +184,7 @@ public interface ApiService {
 
     // 集锦列表
     @POST("/api/highLights/list")
-    Observable<ResponseBody> heghLightList(@Body RequestBody body);
+    Observable<ResponseBody> highLightList(@Body RequestBody body);
 
     // 收藏作品
     @POST("/api/work/collect")

@@ -80,7 +80,7 @@ public class AttentionActivity extends BaseActivity{
     }
 
     @Override
-    public boolean isBootomVisibility() {
+    public boolean isBottomVisibility() {
         return true;
     }
 

@@ -17,7 +17,7 @@ import com.torlatec.suyu.utils.BottomClick;
 
 /**
  * 所有页面的基类。activity_base holds the title bar, the page content (getLayoutId() inflated into
- * fl_base_content) and, only when isBootomVisibility() is true, the bottom tab bar.
+ * fl_base_content) and, only when isBottomVisibility() is true, the bottom tab bar.
  */
 public abstract class BaseActivity extends AppCompatActivity implements View.OnClickListener {
 
@@ -52,21 +52,21 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     /**
      * 是否显示底部导航栏
      */
-    public boolean isBootomVisibility() {
+    public boolean isBottomVisibility() {
         return false;
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        SYApplication.getContext().addActivity_(this);
+        SYApplication.getContext().addActivity(this);
         setContentView(R.layout.activity_base);
         tv_basetitle = findViewById(R.id.tv_basetitle);
         tv_base_loading = findViewById(R.id.tv_base_loading);
         FrameLayout fl_base_content = findViewById(R.id.fl_base_content);
         getLayoutInflater().inflate(getLayoutId(), fl_base_content, true);
         findViewById(R.id.iv_base_back).setOnClickListener(v -> finish());
-        if (isBootomVisibility()) {
+        if (isBottomVisibility()) {
             // The bar uses activity_main's tab ids, so BottomClick can tell the tabs apart.
             ViewGroup bottomBar = (ViewGroup) ((ViewStub) findViewById(R.id.vs_base_bottom)).inflate();
             for (int i = 0; i < bottomBar.getChildCount(); i++) {
@@ -122,12 +122,12 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
      * 退出程序: finishes every open activity.
      */
     public void removeALLActivity() {
-        SYApplication.getContext().removeALLActivity_();
+        SYApplication.getContext().removeALLActivity();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        SYApplication.getContext().removeActivity_(this);
+        SYApplication.getContext().removeActivity(this);
     }
 }

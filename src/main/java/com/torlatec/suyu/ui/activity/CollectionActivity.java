@@ -38,7 +38,7 @@ public class CollectionActivity extends BaseActivity {
     }
 
     @Override
-    public boolean isBootomVisibility() {
+    public boolean isBottomVisibility() {
         return true;
     }
 

@@ -53,7 +53,7 @@ public class DistrictActivity extends BaseActivity {
         fragments.add(TuiJianFragment.getInstance());
         fragments.add(EmptyFragment.getInstance());
         adapter = new BaseTabAdapter(getSupportFragmentManager());
-        adapter.getData(fragments, strings);
+        adapter.setData(fragments, strings);
         vp_home.setAdapter(adapter);
         // The tab strip is bound before setCurrentItem, so it shows the starting page as selected.
         stl_home.setViewPager(vp_home);
@@ -110,7 +110,7 @@ public class DistrictActivity extends BaseActivity {
     }
 
     @Override
-    public boolean isBootomVisibility() {
+    public boolean isBottomVisibility() {
         return true;
     }
 

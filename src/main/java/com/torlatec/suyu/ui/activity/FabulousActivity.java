@@ -35,7 +35,7 @@ public class FabulousActivity extends BaseActivity {
     }
 
     @Override
-    public boolean isBootomVisibility() {
+    public boolean isBottomVisibility() {
         return true;
     }
 

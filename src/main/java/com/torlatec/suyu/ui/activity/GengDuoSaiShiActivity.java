@@ -46,7 +46,7 @@ public class GengDuoSaiShiActivity extends BaseActivity {
     }
 
     @Override
-    public boolean isBootomVisibility() {
+    public boolean isBottomVisibility() {
         return true;
     }
 }

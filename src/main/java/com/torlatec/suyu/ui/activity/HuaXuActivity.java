@@ -67,7 +67,7 @@ public class HuaXuActivity extends BaseActivity {
         fragments.add(HuaXuFragment.getInstance(4));
         adapter = new BaseTabAdapter(getSupportFragmentManager());
 
-        adapter.getData(fragments, strings);
+        adapter.setData(fragments, strings);
         vp_home.setAdapter(adapter);
         stl_home.setViewPager(vp_home);
         iv_shaixuan.setVisibility(View.VISIBLE);
@@ -118,7 +118,7 @@ public class HuaXuActivity extends BaseActivity {
     }
 
     @Override
-    public boolean isBootomVisibility() {
+    public boolean isBottomVisibility() {
         return true;
     }
 

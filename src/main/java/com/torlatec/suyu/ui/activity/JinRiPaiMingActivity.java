@@ -48,7 +48,7 @@ public class JinRiPaiMingActivity extends BaseActivity {
         ControllerUtils.getHomeControllerInstance().dictList(new NetObserver<HomeMatchBean>(HomeMatchBean.class) {
             @Override
             protected void onSuccess(HomeMatchBean bean) {
-                setAdatper(bean.getMatchLists());
+                setAdapter(bean.getMatchLists());
             }
 
             @Override
@@ -63,7 +63,7 @@ public class JinRiPaiMingActivity extends BaseActivity {
         });
     }
 
-    private void setAdatper(List<HomeMatchBean.MatchListBean> list) {
+    private void setAdapter(List<HomeMatchBean.MatchListBean> list) {
         // Each match adds one tab, titled by its name and holding a fragment keyed by its id, with
         // both lists kept index-aligned. The lists are appended to, not cleared, and an empty list
         // yields no tabs.
@@ -73,7 +73,7 @@ public class JinRiPaiMingActivity extends BaseActivity {
         }
         // Each call builds a new adapter that replaces the pager's previous one.
         adapter = new BaseTabAdapter(getSupportFragmentManager());
-        adapter.getData(fragments, strings);
+        adapter.setData(fragments, strings);
         vp_home.setAdapter(adapter);
         stl_home.setViewPager(vp_home);
     }
@@ -101,7 +101,7 @@ public class JinRiPaiMingActivity extends BaseActivity {
     }
 
     @Override
-    public boolean isBootomVisibility() {
+    public boolean isBottomVisibility() {
         return true;
     }
 }

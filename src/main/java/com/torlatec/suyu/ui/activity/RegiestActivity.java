@@ -148,7 +148,7 @@ public class RegiestActivity extends BaseActivity {
                         dialog = new PictureDialog(this, "拍照", "从手机相册选择", new PictureDialog.BottomDialogClickListener() {
                             @Override
                             public void onFirstClick() {
-                                ImageUploadUtil.getInstance().checkPermission(RegiestActivity.this);
+                                ImageUploadUtil.getInstance().startOpenCameraActivity(RegiestActivity.this);
                             }
 
                             @Override
@@ -177,10 +177,10 @@ public class RegiestActivity extends BaseActivity {
                         // "年" appended.
                         birthYear = TimeUtil.getYear(date.getTime());
                         tv_regiest_year.setText(TimeUtil.getYear(date.getTime()) + "年");
-                    }).regular();
+                    }).showYearDialog();
                     break;
                 case R.id.ll_regiest_region:
-                    regionDist();
+                    regionDict();
                     break;
                 case R.id.tv_regiest_code:
                     sendVerifyCode();
@@ -237,7 +237,7 @@ public class RegiestActivity extends BaseActivity {
                         ToastUtil.showCenterToast(RegiestActivity.this, "请先勾选用户协议");
                         return;
                     }
-                    regiest();
+                    register();
                     break;
                 case R.id.tv_regiest_agreement:
                     ActivityUtils.startWebActivity(RegiestActivity.this, Constants.HTML_BASE_URL + "suyu/register.html", "注册协议");
@@ -278,7 +278,7 @@ public class RegiestActivity extends BaseActivity {
     /**
      * 获取地区字典
      */
-    private void regionDist() {
+    private void regionDict() {
         // Once the picker exists it is reused without fetching the region list again. If a fetch
         // fails, the next tap tries again.
         if (pvOptions != null) {
@@ -365,7 +365,7 @@ public class RegiestActivity extends BaseActivity {
     /**
      * 注册
      */
-    private void regiest() {
+    private void register() {
         showLoadingText();
         // Region ids are sent as strings. headPic stays null unless an avatar upload has
         // succeeded.

@@ -141,7 +141,7 @@ public class EventReportFragment extends BaseDataFragment implements XRecyclerVi
 
         // The child fragment manager is used because the tab pages live inside this fragment.
         tabAdapter=new BaseTabAdapter(getChildFragmentManager());
-        tabAdapter.getData(fragments,title);
+        tabAdapter.setData(fragments,title);
         vp_home.setAdapter(tabAdapter);
         stl_home.setViewPager(vp_home);
     }

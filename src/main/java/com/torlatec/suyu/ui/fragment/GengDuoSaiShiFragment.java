@@ -56,13 +56,13 @@ public class GengDuoSaiShiFragment extends BaseDataFragment implements XRecycler
             }
 
             @Override
-            protected void onError(String s) {
+            protected void onError(String message) {
                 pageNum = loadFailed(pageNum, xRecyclerView);
                 onFirstLoadDataFailed("", R.drawable.icon_no_network);
             }
 
             @Override
-            protected void onFail(String s, String s1) {
+            protected void onFail(String code, String message) {
                 pageNum = loadFailed(pageNum, xRecyclerView);
             }
         });

@@ -58,13 +58,13 @@ public class GuanZhuFragment extends BaseDataFragment implements XRecyclerView.L
             }
 
             @Override
-            protected void onFail(String s, String s1) {
+            protected void onFail(String code, String message) {
                 loadFinish(pageNum,xRecyclerView);
                 onFirstLoadDataFailed("暂无数据",R.drawable.icon_no_data);
             }
 
             @Override
-            protected void onError(String s) {
+            protected void onError(String message) {
                 loadFinish(pageNum,xRecyclerView);
                 onFirstLoadDataFailed("",R.drawable.icon_no_network);
             }

@@ -62,13 +62,13 @@ public class HomeCategoryFragment extends BaseDataFragment implements XRecyclerV
             }
 
             @Override
-            protected void onFail(String s, String s1) {
+            protected void onFail(String code, String message) {
                 onFirstLoadSuccess();
                 pageNum = loadFailed(pageNum, xRecyclerView);
             }
 
             @Override
-            protected void onError(String s) {
+            protected void onError(String message) {
                 onFirstLoadSuccess();
                 pageNum = loadFailed(pageNum, xRecyclerView);
             }

@@ -112,12 +112,12 @@ public class HomeFragment extends BaseDataFragment implements XRecyclerView.Load
             }
 
             @Override
-            protected void onFail(String s, String s1) {
+            protected void onFail(String code, String message) {
                 pageNum = loadFailed(pageNum, xRecyclerView);
             }
 
             @Override
-            protected void onError(String s) {
+            protected void onError(String message) {
                 pageNum = loadFailed(pageNum, xRecyclerView);
                 onFirstLoadDataFailed("",R.drawable.icon_no_network);
             }
@@ -153,12 +153,12 @@ public class HomeFragment extends BaseDataFragment implements XRecyclerView.Load
             }
 
             @Override
-            protected void onError(String s) {
+            protected void onError(String message) {
 
             }
 
             @Override
-            protected void onFail(String s, String s1) {
+            protected void onFail(String code, String message) {
 
             }
         });

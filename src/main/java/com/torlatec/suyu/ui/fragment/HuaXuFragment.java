@@ -48,7 +48,7 @@ public class HuaXuFragment extends BaseDataFragment implements XRecyclerView.Loa
     @Override
     protected void onReloadData(int statusCode) {
         pageNum = 1;
-        heghLightList(matchId);
+        highLightList(matchId);
     }
 
     @Override
@@ -57,7 +57,7 @@ public class HuaXuFragment extends BaseDataFragment implements XRecyclerView.Loa
         xRecyclerView = bindView(R.id.xRecyclerview);
         initGridRecyclerView(xRecyclerView, true, true, 2, null);
         xRecyclerView.setLoadingListener(this);
-        heghLightList(matchId);
+        highLightList(matchId);
         // Paired with the unregister in onDestroy.
         EventBus.getDefault().register(this);
     }
@@ -72,7 +72,7 @@ public class HuaXuFragment extends BaseDataFragment implements XRecyclerView.Loa
             matchId = event.getMatchId();
             pageNum = 1;
             showLoadingText();
-            heghLightList(matchId);
+            highLightList(matchId);
         }
     }
 
@@ -87,8 +87,8 @@ public class HuaXuFragment extends BaseDataFragment implements XRecyclerView.Loa
      * only onError shows the no-network page. A failed later page is stepped back, so the next
      * load-more asks for it again.
      */
-    private void heghLightList(int matchId) {
-        ControllerUtils.getHomeControllerInstance().heghLightList(type, matchId, pageNum, new NetObserver<HomeMatchBean.MatchListBean>(HomeMatchBean.MatchListBean.class) {
+    private void highLightList(int matchId) {
+        ControllerUtils.getHomeControllerInstance().highLightList(type, matchId, pageNum, new NetObserver<HomeMatchBean.MatchListBean>(HomeMatchBean.MatchListBean.class) {
             @Override
             protected void onSuccess(HomeMatchBean.MatchListBean homeBean) {
                 onFirstLoadSuccess();
@@ -98,13 +98,13 @@ public class HuaXuFragment extends BaseDataFragment implements XRecyclerView.Loa
             }
 
             @Override
-            protected void onFail(String s, String s1) {
+            protected void onFail(String code, String message) {
                 hideLoadingText();
                 pageNum = loadFailed(pageNum, xRecyclerView);
             }
 
             @Override
-            protected void onError(String s) {
+            protected void onError(String message) {
                 pageNum = loadFailed(pageNum, xRecyclerView);
                 hideLoadingText();
                 onFirstLoadDataFailed("", R.drawable.icon_no_network);
@@ -139,13 +139,13 @@ public class HuaXuFragment extends BaseDataFragment implements XRecyclerView.Loa
     @Override
     public void onRefresh() {
         pageNum = 1;
-        heghLightList(matchId);
+        highLightList(matchId);
     }
 
     @Override
     public void onLoadMore() {
         pageNum++;
-        heghLightList(matchId);
+        highLightList(matchId);
     }
 
     @Override

@@ -69,7 +69,7 @@ public class JinRiPaiMingCateFragment extends BaseDataFragment implements XRecyc
             }
 
             @Override
-            protected void onError(String throwable) {
+            protected void onError(String message) {
                 pageNum = loadFailed(pageNum, xRecyclerView);
                 onFirstLoadDataFailed("",R.drawable.icon_no_network);
             }

@@ -48,7 +48,7 @@ public class JinRiPaiMingFragment extends BaseDataFragment {
             @Override
             protected void onSuccess(HomeMatchBean homeMatchBean) {
                 onFirstLoadSuccess();
-                setAdatper(homeMatchBean.getMatchLists());
+                setAdapter(homeMatchBean.getMatchLists());
             }
 
             @Override
@@ -57,13 +57,13 @@ public class JinRiPaiMingFragment extends BaseDataFragment {
             }
 
             @Override
-            protected void onError(String throwable) {
+            protected void onError(String message) {
                 onFirstLoadDataFailed("", R.drawable.icon_no_network);
             }
         });
     }
 
-    private void setAdatper(List<HomeMatchBean.MatchListBean> matchLists) {
+    private void setAdapter(List<HomeMatchBean.MatchListBean> matchLists) {
         // Titles and pages are added in the same order, so strings[i] labels fragments[i]. Both
         // lists are cleared first, so a recreated view does not repeat the tabs.
         strings.clear();
@@ -74,7 +74,7 @@ public class JinRiPaiMingFragment extends BaseDataFragment {
         }
         // The pages sit inside this fragment, so they use the child fragment manager.
         adapter = new BaseTabAdapter(getChildFragmentManager());
-        adapter.getData(fragments, strings);
+        adapter.setData(fragments, strings);
         vp_home.setAdapter(adapter);
         // The tab strip builds its tabs from the pager's adapter, so the adapter must be set
         // first.

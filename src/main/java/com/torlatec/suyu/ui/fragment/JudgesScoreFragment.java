@@ -119,7 +119,7 @@ public class JudgesScoreFragment extends BaseDataFragment {
             }
 
             @Override
-            protected void onError(String throwable) {
+            protected void onError(String message) {
                 hideLoadingText();
                 ToastUtil.showCenterToast(getActivity(), "评分失败");
             }

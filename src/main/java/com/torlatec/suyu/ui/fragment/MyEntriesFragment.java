@@ -61,7 +61,7 @@ public class MyEntriesFragment extends BaseDataFragment implements XRecyclerView
             }
 
             @Override
-            protected void onError(String throwable) {
+            protected void onError(String message) {
                 pageNum = loadFailed(pageNum, xRecyclerView);
                 onFirstLoadDataFailed("", R.drawable.icon_no_network);
             }
@@ -116,7 +116,7 @@ public class MyEntriesFragment extends BaseDataFragment implements XRecyclerView
             }
 
             @Override
-            protected void onError(String throwable) {
+            protected void onError(String message) {
                 hideLoadingText();
             }
         });

@@ -192,7 +192,7 @@ public class MyFragment extends BaseDataFragment {
                         .setOnNormalDialogClickListener(new NormalDialogClickListener() {
                             @Override
                             public void onRightClick() {
-                                startDownloadAppService();
+                                openAppMarket();
                             }
 
                             @Override
@@ -217,7 +217,7 @@ public class MyFragment extends BaseDataFragment {
     /**
      * 跳转应用市场更新版本
      */
-    private void startDownloadAppService() {
+    private void openAppMarket() {
         // Store checks run in order and the first match wins. Device brand is checked first, then
         // two stores detected on the device. If none matches, a browser is opened with the package
         // name.

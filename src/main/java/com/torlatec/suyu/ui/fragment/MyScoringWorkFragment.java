@@ -31,7 +31,7 @@ public class MyScoringWorkFragment extends BaseDataFragment implements XRecycler
     }
 
     @Override
-    protected void onReloadData(int pageIndex) {
+    protected void onReloadData(int status) {
         pageNum = 1;
         judgesWorkList();
     }

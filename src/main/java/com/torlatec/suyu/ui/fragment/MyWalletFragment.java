@@ -75,7 +75,7 @@ public class MyWalletFragment extends BaseDataFragment {
     }
 
     @Override
-    protected void onReloadData(int id) {
+    protected void onReloadData(int status) {
 
     }
 

@@ -156,7 +156,7 @@ public class PersonalDataUpdateFragment extends BaseDataFragment {
                         dialog = new PictureDialog(getActivity(), "拍照", "从手机相册选择", new PictureDialog.BottomDialogClickListener() {
                             @Override
                             public void onFirstClick() {
-                                ImageUploadUtil.getInstance().checkPermission(getActivity());
+                                ImageUploadUtil.getInstance().startOpenCameraActivity(getActivity());
                             }
 
                             @Override
@@ -176,14 +176,14 @@ public class PersonalDataUpdateFragment extends BaseDataFragment {
                     setSex(2);
                     break;
                 case R.id.ll_personalData_region://区域
-                    regionDist();
+                    regionDict();
                     break;
                 case R.id.ll_personalData_year://年份
                     YearUtils.getInstance(getActivity(), date -> {
                         // birthYear holds the bare year. Only the label gets the "年" suffix.
                         birthYear = TimeUtil.getYear(date.getTime());
                         tv_personalData_year.setText(TimeUtil.getYear(date.getTime()) + "年");
-                    }).regular();
+                    }).showYearDialog();
                     break;
                 case R.id.tv_personalData_commitUpdate:
                     // The checks run in this order, and each one stops at the first missing field
@@ -263,7 +263,7 @@ public class PersonalDataUpdateFragment extends BaseDataFragment {
     }
 
 
-    private void regionDist() {
+    private void regionDict() {
         // Once the picker exists, the cached regions are reused and no request is made. After a
         // failed request, the next tap tries again.
         if (pvOptions != null) {

@@ -491,10 +491,10 @@ public class VideoDetailFragment extends BaseDataFragment implements ITXLivePlay
         infoBean.setShareTitle(rowsBean.getMatchName());
         switch (i) {
             case 0:
-                ShareUtils.getInstance(getActivity()).shareToCircleByImage(infoBean,1);
+                ShareUtils.getInstance(getActivity()).shareWebPage(infoBean,1);
                 break;
             case 1:
-                ShareUtils.getInstance(getActivity()).shareToCircleByImage(infoBean,0);
+                ShareUtils.getInstance(getActivity()).shareWebPage(infoBean,0);
                 break;
         }
 
@@ -744,7 +744,7 @@ public class VideoDetailFragment extends BaseDataFragment implements ITXLivePlay
                 loading.setVisibility(View.INVISIBLE);
             } else if (i == 2005) {
                 // 播放进度
-                int playdiration = bundle.getInt("EVT_PLAY_DURATION_MS");//视频总长
+                int playDuration = bundle.getInt("EVT_PLAY_DURATION_MS");//视频总长
                 int len = bundle.getInt("EVT_PLAYABLE_DURATION_MS"); //缓冲进度
                 // The reported play position is moved 300 ms ahead before it is turned into a
                 // percentage. With a duration of 60000 ms and a reported 29700 ms, the bar shows
@@ -752,13 +752,13 @@ public class VideoDetailFragment extends BaseDataFragment implements ITXLivePlay
                 int position = bundle.getInt("EVT_PLAY_PROGRESS_MS")+300; //播放进度
                 // The time label gets the total length in seconds. For example, 90500 ms becomes
                 // 90.5.
-                tv_videoDetail_time.setText(TimeUtil.getVideoTime1((double)playdiration/1000.0));
+                tv_videoDetail_time.setText(TimeUtil.getVideoTime((double)playDuration/1000.0));
                 // This guard prevents a division by zero while the duration is still unknown. Both
                 // percentages use integer math, so the fraction is dropped. 100*len stays within
                 // an int only up to about 21,474,836 ms.
-                if (playdiration > 0) {
-                    progress.setSecondaryProgress(100*len/playdiration);
-                    progress.setProgress(100*position/playdiration);
+                if (playDuration > 0) {
+                    progress.setSecondaryProgress(100*len/playDuration);
+                    progress.setProgress(100*position/playDuration);
                 }
             } else if (i == 2007) {
                 // 缓冲中

@@ -67,7 +67,7 @@ public class WantCompeteFragment extends BaseDataFragment implements ITXLivePlay
     private ImageView iv_wantCompete_img; //个人图片
     private ImageView iv_wantCompete_picture; //上传作品视频
     private PictureDialog dialog;
-    private PictureDialog dialog1;
+    private PictureDialog videoDialog;
     private TXCloudVideoView video_videoDetail;
     private TXVodPlayer mVodPlayer;
     private PowerManager.WakeLock mWakeLock;
@@ -76,7 +76,7 @@ public class WantCompeteFragment extends BaseDataFragment implements ITXLivePlay
     private String videoUrl; //视频地址
     private String headImage; //图片地址
     private int sexType; //性别
-    private int activityResult; //当前上传的类型：1 图片，2 视频
+    private int uploadType; //当前上传的类型：1 图片，2 视频
     private long provinceId; //省id
     private long cityId; //市id
     private String birthYear; //选择出生年
@@ -154,10 +154,10 @@ public class WantCompeteFragment extends BaseDataFragment implements ITXLivePlay
         ControllerUtils.getUserControllerInstance().userInfo(SharedUtils.getId(),
                 new NetObserver<UserInfoBean>(UserInfoBean.class) {
                     @Override
-                    protected void onSuccess(UserInfoBean textBean) {
+                    protected void onSuccess(UserInfoBean userInfoBean) {
                         onFirstLoadSuccess();
                         hideLoadingText();
-                        setUserInfoBean(textBean);
+                        setUserInfoBean(userInfoBean);
                     }
 
                     @Override
@@ -183,8 +183,8 @@ public class WantCompeteFragment extends BaseDataFragment implements ITXLivePlay
         ControllerUtils.getHomeControllerInstance().matchDetail(matchId,
                 new NetObserver<HomeBean>(HomeBean.class) {
                     @Override
-                    protected void onSuccess(HomeBean textBean) {
-                        setVideoResouce(textBean.getMatchModel().getMatchDescVideo());
+                    protected void onSuccess(HomeBean homeBean) {
+                        setVideoResource(homeBean.getMatchModel().getMatchDescVideo());
                         hideLoadingText();
                     }
 
@@ -266,7 +266,7 @@ public class WantCompeteFragment extends BaseDataFragment implements ITXLivePlay
      * mVodPlayer stays null until the match detail arrives, which is why the lifecycle methods
      * check it before pausing, resuming or stopping.
      */
-    private void setVideoResouce(String flv) {
+    private void setVideoResource(String flv) {
         mVodPlayer = new TXVodPlayer(getActivity());
         mVodPlayer.setPlayerView(video_videoDetail);
         mVodPlayer.setPlayListener(this);
@@ -284,7 +284,7 @@ public class WantCompeteFragment extends BaseDataFragment implements ITXLivePlay
         }
         switch (v.getId()) {
             case R.id.ll_wantCompete_region:
-                regionDist();
+                regionDict();
                 break;
             case R.id.ll_wantCompete_year:
                 YearUtils.getInstance(getActivity(), date -> {
@@ -293,7 +293,7 @@ public class WantCompeteFragment extends BaseDataFragment implements ITXLivePlay
                     // year, and only birthYear is submitted. Profile data writes the bare year
                     // into the label instead.
                     tv_wantCompete_year.setText(TimeUtil.getYear(date.getTime()) + "年");
-                }).regular();
+                }).showYearDialog();
                 break;
             case R.id.ll_wantCompete_boy:
                 sexType = 1;
@@ -311,7 +311,7 @@ public class WantCompeteFragment extends BaseDataFragment implements ITXLivePlay
 
                         @Override
                         public void onFirstClick() {
-                            ImageUploadUtil.getInstance().checkPermission(getActivity());
+                            ImageUploadUtil.getInstance().startOpenCameraActivity(getActivity());
                         }
 
                         @Override
@@ -323,8 +323,8 @@ public class WantCompeteFragment extends BaseDataFragment implements ITXLivePlay
                 dialog.show();
                 break;
             case R.id.iv_wantCompete_picture:
-                if (dialog1 == null) {
-                    dialog1 = new PictureDialog(getActivity(), "录像", "从手机相册选择", new PictureDialog.BottomDialogClickListener() {
+                if (videoDialog == null) {
+                    videoDialog = new PictureDialog(getActivity(), "录像", "从手机相册选择", new PictureDialog.BottomDialogClickListener() {
 
                         @Override
                         public void onFirstClick() {
@@ -337,7 +337,7 @@ public class WantCompeteFragment extends BaseDataFragment implements ITXLivePlay
                         }
                     });
                 }
-                dialog1.show();
+                videoDialog.show();
                 break;
             case R.id.tv_wantCompete_commit:
                 if (TextUtils.isEmpty(et_wantCompete_nickName.getText().toString())) {
@@ -434,7 +434,7 @@ public class WantCompeteFragment extends BaseDataFragment implements ITXLivePlay
     /**
      * 地区列表字典
      */
-    private void regionDist() {
+    private void regionDict() {
         if (pvOptions != null) {
             pvOptions.show();
             return;
@@ -489,7 +489,7 @@ public class WantCompeteFragment extends BaseDataFragment implements ITXLivePlay
 
     /**
      * The picker is built only once, and later calls reuse it with the option lists it was first
-     * given. Because regionDist returns early once pvOptions exists, the region dictionary is
+     * given. Because regionDict returns early once pvOptions exists, the region dictionary is
      * fetched at most once per fragment.
      */
     public void showPickerView() {
@@ -504,7 +504,7 @@ public class WantCompeteFragment extends BaseDataFragment implements ITXLivePlay
                 //  自定义布局中的控件
                 TextView finish = v.findViewById(R.id.tv_finish);
                 //  点击完成
-                finish.setOnClickListener(v12 -> {
+                finish.setOnClickListener(view -> {
                     // returnData fires the selection listener above, so provinceId, cityId and the
                     // label are updated before the picker closes.
                     pvOptions.returnData();
@@ -531,10 +531,10 @@ public class WantCompeteFragment extends BaseDataFragment implements ITXLivePlay
         // RESULT_OK, leaves view null and returns before the loading indicator is shown.
         if ((requestCode == PictureConfig.CHOOSE_REQUEST) & (resultCode == Activity.RESULT_OK)) {
             view = iv_wantCompete_img;
-            activityResult = 1;
-        } else if ((resultCode == Activity.RESULT_OK) & (requestCode == 166)) {
+            uploadType = 1;
+        } else if ((resultCode == Activity.RESULT_OK) & (requestCode == PictureConfig.PREVIEW_VIDEO_CODE)) {
             view = iv_wantCompete_picture;
-            activityResult = 2;
+            uploadType = 2;
         }
         if (null == view) {
             return;
@@ -545,11 +545,11 @@ public class WantCompeteFragment extends BaseDataFragment implements ITXLivePlay
                     @Override
                     public void onSuccess(String result) {
                         hideLoadingText();
-                        // activityResult is a field that is read when the upload callback fires,
+                        // uploadType is a field that is read when the upload callback fires,
                         // so the result is stored according to the type recorded by the most
                         // recent onActivityResult, not necessarily the one that started this
                         // upload.
-                        switch (activityResult) {
+                        switch (uploadType) {
                             case 1:
                                 headImage = result;
                                 break;

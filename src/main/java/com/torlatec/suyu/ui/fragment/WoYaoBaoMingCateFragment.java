@@ -93,7 +93,7 @@ public class WoYaoBaoMingCateFragment extends BaseDataFragment implements ITXLiv
                     // cateBean stays null until the detail request succeeds, so a tap on play
                     // before then does nothing.
                     if(cateBean!=null){
-                        setVideoResouce(cateBean.getMatchModel().getMatchDescVideo());
+                        setVideoResource(cateBean.getMatchModel().getMatchDescVideo());
                     }
                     break;
             }
@@ -149,7 +149,7 @@ public class WoYaoBaoMingCateFragment extends BaseDataFragment implements ITXLiv
         webview.loadDataWithBaseURL(null,result.getMatchModel().getMatchDesc(),"text/html","utf-8",null);
     }
 
-    private void setVideoResouce(String videoUrl) {
+    private void setVideoResource(String videoUrl) {
         // Each tap builds a fresh player on the same view, with this fragment receiving its
         // events; the one before is stopped first.
         if (mVodPlayer != null) {

@@ -70,7 +70,7 @@ public class WoYaoBaoMingFragment extends BaseDataFragment {
             protected void onSuccess(HomeMatchBean bean) {
                 // No tabs are built on error or failure, since both handlers are empty.
                 onFirstLoadSuccess();
-                setAdatper(bean.getMatchLists());
+                setAdapter(bean.getMatchLists());
             }
 
             @Override
@@ -85,16 +85,16 @@ public class WoYaoBaoMingFragment extends BaseDataFragment {
         });
 
     }
-    private void setAdatper(List<HomeMatchBean.MatchListBean> matchLists) {
+    private void setAdapter(List<HomeMatchBean.MatchListBean> matchLists) {
         // Titles and pages are added in the same loop, so index i of strings labels index i of
         // fragments; both lists are appended to, never cleared.
-        for (HomeMatchBean.MatchListBean beans : matchLists){
-            strings.add(beans.getMatchName());
-            fragments.add(WoYaoBaoMingCateFragment.getInstance(beans.getId()));
+        for (HomeMatchBean.MatchListBean bean : matchLists){
+            strings.add(bean.getMatchName());
+            fragments.add(WoYaoBaoMingCateFragment.getInstance(bean.getId()));
         }
         // Uses the child fragment manager because the pages live inside this fragment.
         adapter = new BaseTabAdapter(getChildFragmentManager());
-        adapter.getData(fragments,strings);
+        adapter.setData(fragments,strings);
         vp_home.setAdapter(adapter);
         stl_home.setViewPager(vp_home);
     }

@@ -90,7 +90,7 @@ public class ImageUploadUtil {
      * Takes one photo with the camera and returns it under 188, so onActivityResult treats it like
      * a gallery image.
      */
-    public void checkPermission(Activity activity) {
+    public void startOpenCameraActivity(Activity activity) {
         //调用相机
         PictureSelector.create(activity)
                 .openCamera(PictureMimeType.ofImage())
